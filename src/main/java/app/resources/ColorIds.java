@@ -1,0 +1,11 @@
+package app.resources;
+
+public final class ColorIds {
+
+    public static final int colorId;
+
+    static {
+        colorId = 2131623936;
+    }
+
+}

@@ -1,0 +1,201 @@
+package com.jalrivo.freeadvancedpoersystem.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalrivo.freeadvancedpoersystem.R;
+import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
+import com.google.android.gms.analytics.e_2;
+import com.google.android.gms.analytics.h_2;
+
+import app.db.DatabaseHelper;
+import app.common.core.model.HistoryItem;
+import app.ui.HistoryAdapter;
+import app.common.core.util.ConnectivityChecker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * History Screen Class
+ */
+
+public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
+    ArrayList<HistoryItem> topics;
+    DatabaseHelper database;
+    ListView historyList;
+    private ArrayList<HashMap<String, String>> topicMaps = null;
+    private HistoryAdapter topicAdapter = null;
+    LinearLayout topLayout;
+    com.google.android.gms.analytics.Tracker tracker;
+    Button deleteAllButton;
+    Button deleteSelectedButton;
+
+    TextView emptyText;
+    View separatorView;
+
+    public static boolean selectionMode = false;
+
+    public void attachItemClickListener(ListView list) {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                e_2 eventBuilder = new e_2();
+                eventBuilder.d("Action");
+                eventBuilder.c("Topic List Clicked (Progress Activity)");
+                tracker.send(eventBuilder.a());
+
+                if (ConnectivityChecker.isOnline(ProgressActivity.this)) {
+                    Intent i = new Intent(ProgressActivity.this, TopicDetail.class);
+                    String tid = topicMaps.get(position).get("topic_id");
+                    String tname = topicMaps.get(position).get("topic_name");
+                    i.putExtra("job_id", tid);
+                    i.putExtra("job_name", tname);
+                    startActivity(i);
+                } else {
+                    showAlert(ProgressActivity.this, "You are offline", "It seems that you are offline");
+                }
+            }
+
+        });
+    }
+
+    public void loadTopics() {
+        try {
+            topicMaps = database.getHistory(this);
+            int size = topicMaps.size();
+
+            for (int k = 0; k < size; k++) {
+                HashMap map = new HashMap();
+                map.put("id", topicMaps.get(k).get("topic_id"));
+                map.put("title", topicMaps.get(k).get("topic_name"));
+                 HistoryItem topic = new HistoryItem(topicMaps.get(k).get("topic_id"),topicMaps.get(k).get("topic_name"),false);
+                 topics.add(topic);
+            }
+            historyList = findViewById(R.id.history_list);
+            topicAdapter = new HistoryAdapter(this, R.layout.history_list_row_item, topics);
+            historyList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                @Override
+                public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    selectionMode = !selectionMode;
+                    onResume();
+                    topicAdapter.notifyDataSetChanged();
+                    return true;
+                }
+            });
+            historyList.setAdapter(topicAdapter);
+            topicAdapter.notifyDataSetChanged();
+            attachItemClickListener(historyList);
+        } catch (CursorIndexOutOfBoundsException c) {
+            Toast.makeText(this,"No History available",Toast.LENGTH_LONG).show();
+            emptyText.setVisibility(View.VISIBLE);
+            topLayout.setVisibility(View.INVISIBLE);
+            separatorView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showAlert(Context context, String title, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setTitle(title);
+        builder.setNeutralButton("ok", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_progress);
+        if (B() != null) {
+            B().v(" Progress ");
+            B().u("Here is your reading progress");
+        }
+        B().r(true);
+        B().s(true);
+
+        MyApplication application1 = (MyApplication) getApplication();
+        tracker = application1.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker.G0(getResources().getString(R.string.app_name)+": Progress Activity ");
+        tracker.send(new h_2().a());
+        //load views
+        historyList = findViewById(R.id.history_list);
+        separatorView = findViewById(R.id.view2);
+        emptyText = findViewById(R.id.textView4);
+        topLayout = findViewById(R.id.linTop);
+        topLayout.setVisibility(View.VISIBLE);
+        deleteAllButton = findViewById(R.id.deleteAll);
+        deleteSelectedButton = findViewById(R.id.deleteSelected);
+
+        database = new DatabaseHelper(this);
+        topics = new ArrayList<>();
+        loadTopics();     //load topic list to view
+
+        //delete all topics
+        deleteAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e_2 eventBuilder = new e_2();
+                eventBuilder.d("Action");
+                eventBuilder.c("Delete All topic(Progress Activity)");
+                tracker.send(eventBuilder.a());
+                database.clearHistory();       //delete from database
+
+                Intent intent = getIntent();
+                finish();
+                startActivity(intent);
+
+            }
+        });
+
+        deleteSelectedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e_2 eventBuilder = new e_2();
+                eventBuilder.d("Action");
+                eventBuilder.c("Delete Selected topic(Progress Activity)");
+                tracker.send(eventBuilder.a());
+                StringBuffer buffer = new StringBuffer();
+                buffer.append("The following were Deleted...\n");
+                ArrayList<HistoryItem> cities = topicAdapter.items;
+                for (int i = 0; i < cities.size(); i++) {
+                    HistoryItem city = cities.get(i);
+                    if (city.isSelected()) {
+                        buffer.append("\n" + city.getName());
+                        int selectedTopicId = Integer.parseInt(city.getId());
+                        database.deleteHistory(selectedTopicId);
+                    }
+                }
+                Toast.makeText(ProgressActivity.this, "Deleted successfully", Toast.LENGTH_LONG).show();
+                Intent intent = getIntent();
+                finish();
+                startActivity(intent);
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem return_home) {
+        finish();
+        return super.onOptionsItemSelected(return_home);
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.jalrivo.freeadvancedpoersystem.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.jalrivo.freeadvancedpoersystem.R;
+import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.analytics.e_2;
+import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.k;
+
+import app.util.InterstitialAd;
+import app.util.Preferences;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+public class ResultActivity extends androidx.appcompat.app.c_2 {
+
+    TextView rightAnswerText, wrongAnswerText, resultText, lastScoreText, dateText;
+    Button anotherTestButton;
+    k tracker;
+
+    @Override
+    public void onBackPressed() {
+        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        ad.show();
+        finish();
+        overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_result);
+        Intent intent = getIntent();
+        MyApplication application = (MyApplication) getApplication();
+        tracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker.G0(getResources().getString(R.string.app_name) + ": Result Activity ");
+        tracker.D0(new h_2().a());
+
+        l ad = InterstitialAd.getLoadedAd();
+        if (ad != null) {
+            ad.h();
+        }
+        InterstitialAd interstitialAd = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        interstitialAd.show();
+        int score = intent.getIntExtra("score", 0);
+        int question = intent.getIntExtra("No. of Question", 0);
+        int wrong = question - score;
+        String par_score = String.valueOf(score);
+
+        rightAnswerText = findViewById(R.id.right_answer);
+        wrongAnswerText = findViewById(R.id.wrong_answer);
+        resultText = findViewById(R.id.result);
+        lastScoreText = findViewById(R.id.last_score);
+        dateText = findViewById(R.id.date);
+        anotherTestButton = findViewById(R.id.test);
+        if (B() != null) {
+            B().v("My Test Result");
+        }
+        B().r(true);
+        B().s(true);
+
+        anotherTestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tracker.D0(new e_2()
+                        .d("Action")
+                        .c("Another Test Clicked")
+                        .a());
+                Intent intent = new Intent(ResultActivity.this, QuizActivity.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+            }
+        });
+
+        lastScoreText.setText(Preferences.getValue(this, Preferences.SCORE_KEY));
+        dateText.setText(Preferences.getValue(this, Preferences.DATE_KEY));
+
+        String currentDate = DateFormat.getDateTimeInstance().format(new Date());
+
+        lastScoreText.setText(Preferences.getValue(this, Preferences.SCORE_KEY));
+        dateText.setText(Preferences.getValue(this, Preferences.DATE_KEY));
+        rightAnswerText.setText(score + " Out of " + question);
+        wrongAnswerText.setText(wrong + " Out of " + question);
+        resultText.setText(score + "/" + question);
+
+        Preferences.putValue(this, Preferences.SCORE_KEY, par_score);
+
+        Preferences.putValue(this, Preferences.DATE_KEY, currentDate);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        ad.show();
+        finish();
+        overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalrivo.freeadvancedpoersystem.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PermissionChecker {
+
+    private final Context context;
+
+    public PermissionChecker(Context context) {
+        this.context = context;
+    }
+
+    private boolean isPermissionMissing(String permission) {
+        return c.h.e.a.a(context, permission) == PackageManager.PERMISSION_DENIED;
+    }
+
+    public boolean hasMissingPermission(String... permissions) {
+        for (String permission : permissions) {
+            if (isPermissionMissing(permission)) {
+               return true;
+            }
+        }
+        return false;
+    }
+}

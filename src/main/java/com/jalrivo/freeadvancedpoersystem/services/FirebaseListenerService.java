@@ -1,0 +1,71 @@
+package com.jalrivo.freeadvancedpoersystem.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.app.i;
+
+import com.jalrivo.freeadvancedpoersystem.R;
+import com.jalrivo.freeadvancedpoersystem.activity.MainActivity;
+import com.jalrivo.freeadvancedpoersystem.activity.TopicDetail;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.u;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+public class FirebaseListenerService extends FirebaseMessagingService {
+    private void sendNotification(String messageBody, String title, String topicID) {
+        Intent intent = new Intent(this, TopicDetail.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("job_id", topicID);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+        i.e_2 builder = new i.e_2(this);
+        builder.k(title);
+        i.c_2 style = new i.c_2();
+        style.h(messageBody);
+        builder.w(style);
+        builder.j(messageBody);
+        builder. u(R.mipmap.ic_launcher);
+        builder.o(BitmapFactory
+                .decodeResource(this.getResources(),
+                        R.mipmap.ic_launcher));
+        builder.o(bm);
+        builder.f(true);
+        builder. v(defaultSoundUri);
+        builder. i(pendingIntent);
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        notificationManager.notify(0, builder.b());
+        String fetchedDate = DateFormat.getDateTimeInstance().format(new Date());
+    }
+    @Override
+    public void p(u remoteMessage) {
+        remoteMessage.G();
+        if (remoteMessage.G().size() > 0) {
+            Log.d("Demo", "Message data payload: " + remoteMessage.G());
+
+            // Check if message contains a notification payload.
+            if (remoteMessage.H() != null) {
+                sendNotification(remoteMessage.H().a(), remoteMessage.H().c(), remoteMessage.G().get("topic_id") );
+            }
+        } else {
+            Log.d("Demo", "Message Notification Body: " + remoteMessage.H().a());
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+
+    }
+}
