@@ -17,7 +17,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.google.android.gms.ads.l;
@@ -25,8 +28,6 @@ import com.google.android.gms.analytics.e_2;
 import com.google.android.gms.analytics.h_2;
 import com.google.android.gms.analytics.k;
 
-import d.b.a.m;
-import d.b.a.r;
 import app.core.common.util.ApiConfig;
 import app.core.common.util.ConnectivityChecker;
 import app.core.common.util.InterstitialAd;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 /*
  * This activity is used to view the formula of specific subject
  * */
-public class FormulaActivity extends androidx.appcompat.app.c_2 {
+public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
     ListView listView;
     FormulaAdapter adapter;
     ArrayList<HashMap<String, String>> formulaList = null;
@@ -68,7 +69,7 @@ public class FormulaActivity extends androidx.appcompat.app.c_2 {
          * Register Google analystycs to track user and their action
          * */
         MyApplication application = (MyApplication) getApplication();
-        tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.G0(getResources().getString(R.string.app_name) + ": " + "Formula Activity ");
         tracker.D0(new h_2().a());
 
@@ -90,12 +91,12 @@ public class FormulaActivity extends androidx.appcompat.app.c_2 {
 
 
         //Toolbar
-        if (B() != null)
-            B().v("Electronics fomula's");
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle("Electronics fomula's");
 
         //add back button in toolbar
-        B().r(true);
-        B().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Checking network connection
         if (ConnectivityChecker.isConnected(this)) {
@@ -187,11 +188,11 @@ public class FormulaActivity extends androidx.appcompat.app.c_2 {
     }
 
     private void fetchFormulas() {
-        j stringRequest = new j(1,
-                "http://www.webservice.example/webservices/rest.php?", new m.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                "http://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -229,25 +230,25 @@ public class FormulaActivity extends androidx.appcompat.app.c_2 {
                 }
             }
         },
-                new m.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(r error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Log.d("VolleyError", "====>" + error.toString());
                     }
                 }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 // Posting parameters to the web service
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("subId", "23");
-                params.put("api_key", ApiConfig.API_KEY);
-                params.put("method", ApiConfig.METHOD_NAME);
+                params.put("api_key", ApiConfig.apiKey);
+                params.put("method", ApiConfig.topicMethod);
                 params.put("unitid", "1847");
                 return params;
             }};
-        com.android.volley.toolbox.k.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /*

@@ -14,12 +14,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.work.c_2;
-import androidx.work.i;
-import androidx.work.j;
-import androidx.work.n;
-import androidx.work.o;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.CheckRecentRun;
@@ -30,6 +31,8 @@ import com.google.android.gms.analytics.e_2;
 import com.google.android.gms.analytics.h_2;
 import com.google.android.gms.analytics.k;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import app.ui.GridAdapter;
 import app.db.DatabaseHelper;
@@ -47,10 +50,11 @@ import java.util.Date;
  *********************/
 
 
-public class MainActivity extends androidx.appcompat.app.c_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private SharedPreferences prefs = null;
     private SharedPreferences.Editor prefsEditor = null;
     public static String appStartTime;
+    public static String userId = "";
     k tracker;
 
     GridView gridView;
@@ -76,17 +80,17 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void showAlert(Context context, String title, String msg) {
-        b_2.a builder = new b_2.a(context);
-        builder.g(msg);
-        builder.p(title);
-        builder.j("ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setTitle(title);
+        builder.setNeutralButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        b_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }
@@ -94,27 +98,27 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
 
     //method to download content if topics not exits
     public void startDownload() {
-        c_2.a constraintBuilder = new c_2.a();
-        constraintBuilder.b(i.CONNECTED);
-        c_2 constraint = constraintBuilder.a();
-        o workManager = o.d();
-        j.a workBuilder = new j.a(WorkerManagerClass.class);
-        workBuilder.e(constraint);
+        Constraints.Builder constraintBuilder = new Constraints.Builder();
+        constraintBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraint = constraintBuilder.build();
+        WorkManager workManager = WorkManager.getInstance();
+        OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(WorkerManagerClass.class);
+        workBuilder.setConstraints(constraint);
 
-        j workRequest = workBuilder.b();
+        OneTimeWorkRequest workRequest = workBuilder.build();
 
         if (!Preferences.isContentDownloaded(MainActivity.this)) {
-            workManager.b(workRequest);
+            workManager.enqueue(workRequest);
         } else {
             Toast.makeText(getApplicationContext(), "already downloaded ", Toast.LENGTH_LONG).show();
         }
 
-        workManager.f(workRequest.a()).i(this, new androidx.lifecycle.o<n>() {
+        workManager.getWorkInfoByIdLiveData(workRequest.getId()).observe(this, new Observer<WorkInfo>() {
             @Override
-            public void a(n workInfo) {
+            public void onChanged(WorkInfo workInfo) {
                 if (workInfo != null) {
 
-                    Enum state = workInfo.a();
+                    Enum state = workInfo.getState();
                     if ("SUCCEEDED".equals(state.toString())) {
 
                         //get Chapter count
@@ -138,11 +142,11 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        g.a.a.c_2.a(getApplicationContext(),0 );
+        ShortcutBadger.applyCount(getApplicationContext(),0 );
 
         //Toolbar
-        if (B() != null)
-            B().v(getResources().getString(R.string.app_name));
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -188,7 +192,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
 
         //Register Tracker
         MyApplication application = (MyApplication) getApplication();
-        tracker = application.getTracker(MyApplication.TrackerType.APP_TRACKER);
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
 
         tracker.G0(getResources().getString(R.string.app_name) + ": " + "MainActivity ");
         tracker.D0(new h_2().a());
@@ -273,10 +277,10 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                     case 6:
                         tracker.D0(new e_2().d("Action").c("Rate us (Main Activity)").a());
 
-                        b_2.a builder = new b_2.a(MainActivity.this);
-                        builder.p("Are you happy with the application");
-                        builder.g("Please Rate us, it will take less then a minute");
-                        builder.m("yes", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                        builder.setTitle("Are you happy with the application");
+                        builder.setMessage("Please Rate us, it will take less then a minute");
+                        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -287,17 +291,17 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                             }
                         });
-                        builder.i("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 tracker.D0(new e_2().d("Action").c("No (Rate us)").a());
-                                b_2.a builder2 = new b_2.a(MainActivity.this);
-                                b_2 dialog2 = builder2.a();
+                                AlertDialog.Builder builder2 = new AlertDialog.Builder(MainActivity.this);
+                                AlertDialog dialog2 = builder2.create();
                                 dialog2.setTitle("Please help us improve");
-                                dialog2.j("write to us...");
+                                dialog2.setMessage("write to us...");
 
-                                dialog2.i(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+                                dialog2.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         tracker.D0(new e_2().d("Action").c("OK (Rate us)").a());
@@ -311,7 +315,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                                         }
                                     }
                                 });
-                                dialog2.i(DialogInterface.BUTTON_NEGATIVE, "Later", new DialogInterface.OnClickListener() {
+                                dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "Later", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         tracker.D0(new e_2().d("Action").c("Later (Rate us)").a());
@@ -323,7 +327,7 @@ public class MainActivity extends androidx.appcompat.app.c_2 {
                         });
 
 
-                        b_2 dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
 
                         return;

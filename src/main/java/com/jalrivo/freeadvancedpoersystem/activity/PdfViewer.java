@@ -11,7 +11,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-public class PdfViewer extends androidx.appcompat.app.c_2 {
+public class PdfViewer extends androidx.appcompat.app.AppCompatActivity {
 
     PDFView pdfView;
     TextView noPdfText;

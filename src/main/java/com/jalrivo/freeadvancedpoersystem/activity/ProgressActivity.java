@@ -21,9 +21,9 @@ import com.google.android.gms.analytics.e_2;
 import com.google.android.gms.analytics.h_2;
 
 import app.db.DatabaseHelper;
-import app.common.core.model.HistoryItem;
+import app.model.HistoryItem;
 import app.ui.HistoryAdapter;
-import app.common.core.util.ConnectivityChecker;
+import app.core.common.util.ConnectivityChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
     private ArrayList<HashMap<String, String>> topicMaps = null;
     private HistoryAdapter topicAdapter = null;
     LinearLayout topLayout;
-    com.google.android.gms.analytics.Tracker tracker;
+    com.google.android.gms.analytics.k tracker;
     Button deleteAllButton;
     Button deleteSelectedButton;
 
@@ -55,9 +55,9 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
                 e_2 eventBuilder = new e_2();
                 eventBuilder.d("Action");
                 eventBuilder.c("Topic List Clicked (Progress Activity)");
-                tracker.send(eventBuilder.a());
+                tracker.D0(eventBuilder.a());
 
-                if (ConnectivityChecker.isOnline(ProgressActivity.this)) {
+                if (ConnectivityChecker.isConnected(ProgressActivity.this)) {
                     Intent i = new Intent(ProgressActivity.this, TopicDetail.class);
                     String tid = topicMaps.get(position).get("topic_id");
                     String tname = topicMaps.get(position).get("topic_name");
@@ -124,17 +124,17 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
-        if (B() != null) {
-            B().v(" Progress ");
-            B().u("Here is your reading progress");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(" Progress ");
+            getSupportActionBar().setSubtitle("Here is your reading progress");
         }
-        B().r(true);
-        B().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         MyApplication application1 = (MyApplication) getApplication();
-        tracker = application1.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker = application1.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.G0(getResources().getString(R.string.app_name)+": Progress Activity ");
-        tracker.send(new h_2().a());
+        tracker.D0(new h_2().a());
         //load views
         historyList = findViewById(R.id.history_list);
         separatorView = findViewById(R.id.view2);
@@ -155,7 +155,7 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
                 e_2 eventBuilder = new e_2();
                 eventBuilder.d("Action");
                 eventBuilder.c("Delete All topic(Progress Activity)");
-                tracker.send(eventBuilder.a());
+                tracker.D0(eventBuilder.a());
                 database.clearHistory();       //delete from database
 
                 Intent intent = getIntent();
@@ -171,7 +171,7 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
                 e_2 eventBuilder = new e_2();
                 eventBuilder.d("Action");
                 eventBuilder.c("Delete Selected topic(Progress Activity)");
-                tracker.send(eventBuilder.a());
+                tracker.D0(eventBuilder.a());
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("The following were Deleted...\n");
                 ArrayList<HistoryItem> cities = topicAdapter.items;

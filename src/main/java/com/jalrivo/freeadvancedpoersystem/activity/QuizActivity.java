@@ -29,10 +29,10 @@ import com.google.android.gms.analytics.h_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.db.DatabaseHelper;
-import app.common.core.model.Question;
-import app.common.core.util.ApiConfig;
-import app.common.core.util.ConnectivityChecker;
-import app.common.core.util.InterstitialAdHelper;
+import app.model.Question;
+import app.core.common.util.ApiConfig;
+import app.core.common.util.ConnectivityChecker;
+import app.core.common.util.InterstitialAd;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
     int questionCount = 0, questionNumber = 1;
     TextView emptyText;
     TextView questionNumberText;
-    com.google.android.gms.analytics.Tracker tracker;
+    com.google.android.gms.analytics.k tracker;
     List<Question> questions;
     DatabaseHelper database;
     Question currentQuestion;
@@ -117,7 +117,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
                 Map<String, String> params = new HashMap<>();
                 params.put("sub_id", ApiConfig.subId);
                 params.put("api_key", ApiConfig.apiKey);
-                params.put("method", ApiConfig.method);
+                params.put("method", ApiConfig.questionMethod);
                 return params;
             }
 
@@ -130,10 +130,10 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
     private void displayQuestion() {
         questionLayout.setVisibility(View.VISIBLE);
         questionText.setText("Q." + questionNumber + " " + Html.fromHtml(currentQuestion.getQuestion()));
-        option0.setText(currentQuestion.getOption0());
-        option1.setText(currentQuestion.getOption1());
-        option2.setText(currentQuestion.getOption2());
-        option3.setText(currentQuestion.getOption3());
+        option0.setText(currentQuestion.getOptionA());
+        option1.setText(currentQuestion.getOptionB());
+        option2.setText(currentQuestion.getOptionC());
+        option3.setText(currentQuestion.getOptionD());
         questionNumberText.setText(questionNumber + "/10");
         answeredCount++;
         questionNumber++;
@@ -163,7 +163,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public void onBackPressed() {
-        InterstitialAdHelper int_ad = new InterstitialAdHelper(this, this.getString(R.string.insertial_ad_unit_id));
+        InterstitialAd int_ad = new InterstitialAd(this, this.getString(R.string.insertial_ad_unit_id));
         int_ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -201,17 +201,17 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
         questionCount = database.getQuestionCount();
 
         MyApplication application1 = (MyApplication) getApplication();
-        tracker = application1.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker = application1.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.G0(getResources().getString(R.string.app_name)+": Quiz Activity ");
-        tracker.send(new h_2().a());
+        tracker.D0(new h_2().a());
 
-        l mInterstitialAd = InterstitialAdHelper.getInterstitial();
+        l mInterstitialAd = InterstitialAd.getLoadedAd();
         if (mInterstitialAd != null) {
             mInterstitialAd.h();
 
         }
 
-        InterstitialAdHelper int_ad = new InterstitialAdHelper(this, this.getString(R.string.insertial_ad_unit_id));
+        InterstitialAd int_ad = new InterstitialAd(this, this.getString(R.string.insertial_ad_unit_id));
         int_ad.show();
 
         ImageButton searchButton = (FloatingActionButton) findViewById(R.id.fab);
@@ -244,7 +244,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
 
             loadRandomQuestion();   //load from local database
 
-        }else if(ConnectivityChecker.isOnline(this)) {
+        }else if(ConnectivityChecker.isConnected(this)) {
                 fetchQuestionsFromServer();  //fetch from server
 
                 //load progressbar
@@ -329,7 +329,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
                 e_2 eventBuilder = new e_2();
                 eventBuilder.d("Action");
                 eventBuilder.c("search Bar(Quiz Activity)");
-                tracker.send(eventBuilder.a());
+                tracker.D0(eventBuilder.a());
                 Intent intent = new Intent(QuizActivity.this, SearchActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

@@ -24,7 +24,7 @@ import app.db.DatabaseHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ReminderActivity extends androidx.appcompat.app.c_2 {
+public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
 
     k tracker;
     TextView emptyAlarmText;
@@ -37,13 +37,13 @@ public class ReminderActivity extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder);
-        if (B() != null) {
-            B().v("Set Reminder Topics");
-            B().r(true);
-            B().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Set Reminder Topics");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         MyApplication application = (MyApplication) getApplication();
-        tracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.G0(getResources().getString(R.string.app_name) + ": Reminder Activity ");
         tracker.D0(new h_2().a());
 
@@ -74,7 +74,7 @@ public class ReminderActivity extends androidx.appcompat.app.c_2 {
                                             .a());
                                     Intent intent = new Intent(ReminderActivity.this, EditNotification.class);
                                     intent.putExtra("topic_id", Integer.parseInt(reminders.get(pos).get("topic_id")));
-                                    intent.putExtra("topic_name", reminders.get(pos).get("topic_name"));
+                                    intent.putExtra("topic_name", reminders.get(pos).get("checkBox"));
                                     intent.putExtra("request_code", Integer.parseInt(reminders.get(pos).get("request_code")));
                                     startActivity(intent);
 

@@ -14,13 +14,13 @@ import com.google.android.gms.analytics.e_2;
 import com.google.android.gms.analytics.h_2;
 import com.google.android.gms.analytics.k;
 
-import app.util.InterstitialAd;
-import app.util.Preferences;
+import app.core.common.util.InterstitialAd;
+import app.core.common.util.Preferences;
 
 import java.text.DateFormat;
 import java.util.Date;
 
-public class ResultActivity extends androidx.appcompat.app.c_2 {
+public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
 
     TextView rightAnswerText, wrongAnswerText, resultText, lastScoreText, dateText;
     Button anotherTestButton;
@@ -40,7 +40,7 @@ public class ResultActivity extends androidx.appcompat.app.c_2 {
         setContentView(R.layout.activity_result);
         Intent intent = getIntent();
         MyApplication application = (MyApplication) getApplication();
-        tracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.G0(getResources().getString(R.string.app_name) + ": Result Activity ");
         tracker.D0(new h_2().a());
 
@@ -61,11 +61,11 @@ public class ResultActivity extends androidx.appcompat.app.c_2 {
         lastScoreText = findViewById(R.id.last_score);
         dateText = findViewById(R.id.date);
         anotherTestButton = findViewById(R.id.test);
-        if (B() != null) {
-            B().v("My Test Result");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Test Result");
         }
-        B().r(true);
-        B().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         anotherTestButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.google.android.gms.ads.l;
@@ -36,13 +39,11 @@ import com.google.android.gms.analytics.k;
 
 import app.model.SearchResultItem;
 import app.ui.SearchResultAdapter;
-import app.util.ApiConfig;
-import app.util.ConnectivityChecker;
-import app.util.InterstitialAd;
-import app.util.Preferences;
+import app.core.common.util.ApiConfig;
+import app.core.common.util.ConnectivityChecker;
+import app.core.common.util.InterstitialAd;
+import app.core.common.util.Preferences;
 
-import d.b.a.m;
-import d.b.a.r;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchActivity extends androidx.appcompat.app.c_2 {
+public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     ProgressBar progressBar;
     TextView noDataText;
     AutoCompleteTextView searchBox;
@@ -65,11 +66,11 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
     k tracker;
 
     private void loadSearchResults() {
-        j searchResultRequest = new j(1,
+        StringRequest searchResultRequest = new StringRequest(1,
                 "http://api.example/webservices/rest.php?",
-                new m.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
@@ -94,7 +95,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
 
                                 String searched_query = jsonArray.getJSONObject(i).getString("query");
                                 SearchResultItem item = new SearchResultItem();
-                                item.setQuery(searched_query);
+                                item.setName(searched_query);
                                 searchResults.add(item);
 
                             }
@@ -113,13 +114,13 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
                         }
                         if (resultsAdapter != null) {
                             searchedList.setAdapter(resultsAdapter);
-                            resultsAdapter.h();
+                            resultsAdapter.notifyDataSetChanged();
                         }
                     }
 
-                }, new m.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -132,16 +133,16 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         }) {
 
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("subId", ApiConfig.SUB_ID);
-                params.put("api_key", ApiConfig.API_KEY);
+                params.put("subId", ApiConfig.subId);
+                params.put("api_key", ApiConfig.apiKey);
                 params.put("method", "searchedResult");
                 return params;
             }
 
         };
-        com.android.volley.toolbox.k.a(this).a(searchResultRequest);
+        Volley.newRequestQueue(this).add(searchResultRequest);
 
 
     }
@@ -208,7 +209,7 @@ public class SearchActivity extends androidx.appcompat.app.c_2 {
         interstitialAd.show();
 
         MyApplication application = (MyApplication) getApplication();
-        tracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.G0(getResources().getString(R.string.app_name) + ": search Activity ");
         tracker.D0(new h_2().a());
         if (!isFirstRun()) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrivo.freeadvancedpoersystem.R;
@@ -14,12 +14,12 @@ import com.google.android.material.tabs.TabLayout;
 import app.search.results.SearchResultFragment;
 import app.search.results.WikipediaResultFragment;
 import app.search.results.YoutubeResultFragment;
-import app.util.InterstitialAd;
+import app.core.common.util.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchResultActivity extends androidx.appcompat.app.c_2 {
+public class SearchResultActivity extends androidx.appcompat.app.AppCompatActivity {
     ViewPager viewPager;
     TabLayout tabLayout;
     Toolbar toolbar;
@@ -47,16 +47,16 @@ public class SearchResultActivity extends androidx.appcompat.app.c_2 {
 
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        if (B() != null) {
-            B().v("Search Result");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Search Result");
         }
         toolbar = findViewById(R.id.toolbar);
-        J(toolbar);
+        setSupportActionBar(toolbar);
 
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SearchResultActivity.SectionsPagerAdapter adapter = new SearchResultActivity.SectionsPagerAdapter(r());
+        SearchResultActivity.SectionsPagerAdapter adapter = new SearchResultActivity.SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SearchResultFragment(), "Acme");
         adapter.addFragment(new YoutubeResultFragment(), "Youtube");
         adapter.addFragment(new WikipediaResultFragment(), "Wikipedia");
@@ -64,26 +64,26 @@ public class SearchResultActivity extends androidx.appcompat.app.c_2 {
     }
 
 
-    static class SectionsPagerAdapter extends v {
+    static class SectionsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public SectionsPagerAdapter(n fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

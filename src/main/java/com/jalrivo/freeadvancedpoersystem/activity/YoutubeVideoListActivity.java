@@ -16,7 +16,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.jalrivo.freeadvancedpoersystem.services.YouTubeThumbnailLoader;
@@ -26,10 +29,8 @@ import com.google.android.gms.analytics.h_2;
 import com.google.android.gms.analytics.k;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
-import d.b.a.m;
-import d.b.a.r;
-import shared.common.app.util.ApiConfig;
-import shared.common.app.util.InterstitialAd;
+import app.core.common.util.ApiConfig;
+import app.core.common.util.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class YoutubeVideoListActivity extends androidx.appcompat.app.c_2 {
+public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatActivity {
     ListView listView;
     ProgressBar progressBar;
     VideoListAdapter adapter;
@@ -47,7 +48,7 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.c_2 {
 
     @Override
     public void onBackPressed() {
-        new InterstitialAd(this, getString(R.string.insertial_ad_unit_id)).load();
+        new InterstitialAd(this, getString(R.string.insertial_ad_unit_id)).loadAd();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
@@ -62,10 +63,10 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.c_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_video_main);
-        if (B() != null) {
-            B().v("Tutorial Videos");
-            B().r(true);
-            B().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Tutorial Videos");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
@@ -74,7 +75,7 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.c_2 {
         l mInterstitialAd = InterstitialAd.getLoadedAd();
         if (mInterstitialAd != null) mInterstitialAd.h();
 
-        new InterstitialAd(this, getString(R.string.insertial_ad_unit_id)).load();
+        new InterstitialAd(this, getString(R.string.insertial_ad_unit_id)).loadAd();
         listView = findViewById(R.id.video_list_view);
         progressBar = findViewById(R.id.video_progressBar);
         progressBar.setVisibility(View.VISIBLE);
@@ -83,9 +84,9 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.c_2 {
     }
 
     private void loadVideos() {
-        j stringRequest = new j(1, "http://www.service.example/webservices/rest.php?", new m.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, "http://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 try {
                     progressBar.setProgress(0);
@@ -147,24 +148,24 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.c_2 {
                 }
 
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
 
 
             }
         }) {
             @Override
-            protected Map<String, String> x() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("subId", ApiConfig.subId);
-                params.put("api_key", ApiConfig.api_key);
-                params.put("method", ApiConfig.method);
+                params.put("api_key", ApiConfig.apiKey);
+                params.put("method", ApiConfig.videoMethod);
                 return params;
             }
 
         };
-        com.android.volley.toolbox.k.a(YoutubeVideoListActivity.this).a(stringRequest);
+        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(stringRequest);
     }
 
 

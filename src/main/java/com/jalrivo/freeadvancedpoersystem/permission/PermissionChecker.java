@@ -3,6 +3,8 @@ package com.jalrivo.freeadvancedpoersystem.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 public class PermissionChecker {
 
     private final Context context;
@@ -12,7 +14,7 @@ public class PermissionChecker {
     }
 
     private boolean isPermissionMissing(String permission) {
-        return c.h.e.a.a(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     public boolean hasMissingPermission(String... permissions) {

@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.MainActivity;
@@ -30,24 +30,24 @@ public class FirebaseListenerService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        i.e_2 builder = new i.e_2(this);
-        builder.k(title);
-        i.c_2 style = new i.c_2();
-        style.h(messageBody);
-        builder.w(style);
-        builder.j(messageBody);
-        builder. u(R.mipmap.ic_launcher);
-        builder.o(BitmapFactory
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(title);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(messageBody);
+        builder.setStyle(style);
+        builder.setContentText(messageBody);
+        builder. setSmallIcon(R.mipmap.ic_launcher);
+        builder.setLargeIcon(BitmapFactory
                 .decodeResource(this.getResources(),
                         R.mipmap.ic_launcher));
-        builder.o(bm);
-        builder.f(true);
-        builder. v(defaultSoundUri);
-        builder. i(pendingIntent);
+        builder.setLargeIcon(bm);
+        builder.setAutoCancel(true);
+        builder. setSound(defaultSoundUri);
+        builder. setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
         String fetchedDate = DateFormat.getDateTimeInstance().format(new Date());
     }
     @Override

@@ -9,7 +9,9 @@ import com.jalrivo.freeadvancedpoersystem.R;
 import com.google.android.gms.analytics.d_2;
 import com.google.android.gms.analytics.k;
 
-import shared.common.app.util.BaseApplication;
+import app.core.common.util.BaseApplication;
+
+import androidx.multidex.MultiDex;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,7 +40,7 @@ public class MyApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.p.a.k(this);
+        MultiDex.install(this);
     }
 
 

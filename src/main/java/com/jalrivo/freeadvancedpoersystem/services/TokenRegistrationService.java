@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.MainActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -41,6 +43,6 @@ public class TokenRegistrationService extends IntentService {
         } catch (Exception e) {
             prefs.edit().putBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), false).apply();
         }
-        c.o.a.a.b(this).c(new Intent(getString(R.string.intent_name_REGISTRATION_COMPLETE)));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(getString(R.string.intent_name_REGISTRATION_COMPLETE)));
     }
 }

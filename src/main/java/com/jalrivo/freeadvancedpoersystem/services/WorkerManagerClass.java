@@ -45,7 +45,7 @@ public class WorkerManagerClass extends Worker {
         fetchChapters();
         fetchTopics();
         fetchKeywords();
-        return Result.c();
+        return Result.success();
     }
     //fetch chapters api
     private void fetchChapters() {

@@ -1,0 +1,9 @@
+package app.core.common.util;
+
+import android.app.Application;
+
+/**
+ * The base of the app's Application class.
+ */
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,5 @@
+package app.tasks.impl;
+
+/** Carries the exception that a continuation threw. */
+public class ExecutionWrapperException extends RuntimeException {
+}
