@@ -17,7 +17,7 @@ import com.jalrivo.freeadvancedpoersystem.services.Receiver;
 
 import app.db.DatabaseHelper;
 
-import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /*
  * Sets or moves the study reminder of a topic
@@ -49,10 +49,8 @@ public class EditNotification extends AppCompatActivity {
     }
 
     private void saveReminder() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
-                timePicker.getHour(), timePicker.getMinute(), 0);
-        long alarmTime = calendar.getTimeInMillis();
+        long alarmTime = new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
+                timePicker.getHour(), timePicker.getMinute()).getTimeInMillis();
         if (alarmTime <= System.currentTimeMillis()) {
             Toast.makeText(this, "Please choose a time in the future", Toast.LENGTH_SHORT).show();
             return;
