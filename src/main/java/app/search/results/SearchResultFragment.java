@@ -15,11 +15,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.SearchResultActivity;
 
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.model.SearchResultItem;
 import app.ui.TopicAdapter;
 
@@ -50,7 +50,7 @@ public class SearchResultFragment extends Fragment {
 
     private void search(final String query) {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.example/webservices/rest.php?", new Response.Listener<String>() {
+                "https://api.example/webservices/rest.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ArrayList<SearchResultItem> topics = new ArrayList<>();
@@ -83,6 +83,6 @@ public class SearchResultFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        BaseApplication.getRequestQueue(getActivity()).add(request);
     }
 }

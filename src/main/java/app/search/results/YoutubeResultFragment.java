@@ -16,12 +16,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.SearchResultActivity;
 import com.jalrivo.freeadvancedpoersystem.activity.YoutubePlayerViewActivity;
 
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,10 +61,14 @@ public class YoutubeResultFragment extends Fragment {
 
     private void loadVideos(final String query) {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
+                "https://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
+                videos.clear();
                 try {
                     JSONArray array = new JSONObject(response).getJSONArray("Response");
                     for (int i = 0; i < array.length(); i++) {
@@ -98,6 +102,6 @@ public class YoutubeResultFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        BaseApplication.getRequestQueue(getActivity()).add(request);
     }
 }

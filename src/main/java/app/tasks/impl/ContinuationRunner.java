@@ -50,7 +50,7 @@ final class ContinuationRunner
         }
         Executor executor = TaskExecutors.MAIN_THREAD;
         continuationTask.addOnFailureListener(executor, this.listener);
-        continuationTask.addOnCompleteListener(executor, this.listener);
+        continuationTask.addOnCanceledListener(executor, this.listener);
         continuationTask.addOnSuccessListener(executor, this.listener);
     }
 }

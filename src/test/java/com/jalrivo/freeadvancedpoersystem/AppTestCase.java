@@ -1,5 +1,7 @@
 package com.jalrivo.freeadvancedpoersystem;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +13,20 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
+
+import app.core.common.util.BaseApplication;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.BufferedReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,6 +40,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * waiting for the app's network answers, and running the services that the app started.
  */
 public abstract class AppTestCase {
+    /** The address of each request that the app's request queue has finished in this test. */
+    protected final List<String> requestedUrls = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startContentServer() throws Exception {
@@ -61,6 +73,20 @@ public abstract class AppTestCase {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        BaseApplication.getRequestQueue(app).addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) request -> requestedUrls.add(request.getUrl()));
+    }
+
+    /** Each request so far went over HTTPS. */
+    public void assertRequestsOverHttps() {
+        assertFalse(requestedUrls.isEmpty());
+        for (String url : requestedUrls) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
+    /** How many Volley dispatcher threads there are: each request queue starts its own, and they run until it is stopped. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     /** Runs the main looper, its clock going on as real time does, until the condition holds (the app's network answers arrive on it), for at most 15 s. */

@@ -12,10 +12,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private void sendFeedback(final String message) {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
+                "https://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(FeedbackActivity.this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
@@ -72,6 +72,6 @@ public class FeedbackActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        BaseApplication.getRequestQueue(this).add(request);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.google.android.gms.ads.l;
@@ -29,6 +28,7 @@ import com.google.android.gms.analytics.h_2;
 import com.google.android.gms.analytics.k;
 
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.core.common.util.ConnectivityChecker;
 import app.core.common.util.InterstitialAd;
 
@@ -189,7 +189,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void fetchFormulas() {
         StringRequest stringRequest = new StringRequest(1,
-                "http://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
+                "https://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -248,7 +248,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
                 params.put("unitid", "1847");
                 return params;
             }};
-        Volley.newRequestQueue(this).add(stringRequest);
+        BaseApplication.getRequestQueue(this).add(stringRequest);
     }
 
     /*

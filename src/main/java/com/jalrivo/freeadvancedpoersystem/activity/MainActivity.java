@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -108,7 +109,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         OneTimeWorkRequest workRequest = workBuilder.build();
 
         if (!Preferences.isContentDownloaded(MainActivity.this)) {
-            workManager.enqueue(workRequest);
+            // one download at a time: while one is pending, a new request is dropped
+            workManager.enqueueUniqueWork("content_download", ExistingWorkPolicy.KEEP, workRequest);
         } else {
             Toast.makeText(getApplicationContext(), "already downloaded ", Toast.LENGTH_LONG).show();
         }

@@ -20,7 +20,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.google.android.gms.ads.l;
@@ -31,6 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.db.DatabaseHelper;
 import app.model.Question;
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.core.common.util.ConnectivityChecker;
 import app.core.common.util.InterstitialAd;
 
@@ -122,7 +122,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = BaseApplication.getRequestQueue(this);
         requestQueue.add(request);
     }
 

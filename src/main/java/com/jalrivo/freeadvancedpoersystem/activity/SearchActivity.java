@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.google.android.gms.ads.l;
@@ -40,6 +39,7 @@ import com.google.android.gms.analytics.k;
 import app.model.SearchResultItem;
 import app.ui.SearchResultAdapter;
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.core.common.util.ConnectivityChecker;
 import app.core.common.util.InterstitialAd;
 import app.core.common.util.Preferences;
@@ -67,7 +67,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void loadSearchResults() {
         StringRequest searchResultRequest = new StringRequest(1,
-                "http://api.example/webservices/rest.php?",
+                "https://api.example/webservices/rest.php?",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -142,7 +142,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(searchResultRequest);
+        BaseApplication.getRequestQueue(this).add(searchResultRequest);
 
 
     }

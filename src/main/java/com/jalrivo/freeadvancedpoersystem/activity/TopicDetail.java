@@ -16,10 +16,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.db.DatabaseHelper;
 
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class TopicDetail extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        BaseApplication.getRequestQueue(this).add(request);
     }
 
     @Override

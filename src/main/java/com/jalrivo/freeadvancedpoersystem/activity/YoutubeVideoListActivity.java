@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.jalrivo.freeadvancedpoersystem.services.YouTubeThumbnailLoader;
@@ -30,6 +29,7 @@ import com.google.android.gms.analytics.k;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.core.common.util.InterstitialAd;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     private void loadVideos() {
-        StringRequest stringRequest = new StringRequest(1, "http://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(1, "https://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -165,7 +165,7 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
             }
 
         };
-        Volley.newRequestQueue(YoutubeVideoListActivity.this).add(stringRequest);
+        BaseApplication.getRequestQueue(YoutubeVideoListActivity.this).add(stringRequest);
     }
 
 

@@ -9,10 +9,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.db.DatabaseHelper;
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.core.common.util.Preferences;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class OfflineTopicService extends IntentService {
                 return params;
             }
         };
-        Volley.newRequestQueue(OfflineTopicService.this).add(stringRequest);
+        BaseApplication.getRequestQueue(OfflineTopicService.this).add(stringRequest);
     }
     //fetch the topics
     private void fetchTopics() {
@@ -138,7 +138,7 @@ public class OfflineTopicService extends IntentService {
                 return params;
             }
         };
-        Volley.newRequestQueue(OfflineTopicService.this).add(stringRequest);
+        BaseApplication.getRequestQueue(OfflineTopicService.this).add(stringRequest);
     }
 
     public void fetchKeywords() {
@@ -190,6 +190,6 @@ public class OfflineTopicService extends IntentService {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        BaseApplication.getRequestQueue(getApplicationContext()).add(stringRequest);
     }
 }

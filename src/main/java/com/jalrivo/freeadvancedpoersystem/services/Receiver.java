@@ -1,6 +1,7 @@
 package com.jalrivo.freeadvancedpoersystem.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -30,7 +32,11 @@ public class Receiver  extends BroadcastReceiver {
         goToAddActivityIntent.putExtra("job_id",String.valueOf(topic_id));
         goToAddActivityIntent.putExtra("job_name",topic_name);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        // Android 8 and later show a notification only on a channel: the study reminders have their own
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("study_reminders", "Study reminders", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "study_reminders");
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),requestCode,goToAddActivityIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);

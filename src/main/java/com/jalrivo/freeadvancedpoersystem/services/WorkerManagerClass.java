@@ -11,15 +11,16 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.db.DatabaseHelper;
 import app.core.common.util.ApiConfig;
+import app.core.common.util.BaseApplication;
 import app.core.common.util.Preferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +35,9 @@ public class WorkerManagerClass extends Worker {
     private ArrayList<HashMap<String, String>> chapters = null;
     private String[] keywordTitles = {};
     private String keywordArrayKey = "KeywordArray";
+    // The run waits for its three requests to be answered, and is retried if one of them failed
+    private final CountDownLatch pendingRequests = new CountDownLatch(3);
+    private boolean requestFailed = false;
     public WorkerManagerClass(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
@@ -45,7 +49,12 @@ public class WorkerManagerClass extends Worker {
         fetchChapters();
         fetchTopics();
         fetchKeywords();
-        return Result.success();
+        try {
+            pendingRequests.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        return requestFailed ? Result.retry() : Result.success();
     }
     //fetch chapters api
     private void fetchChapters() {
@@ -74,12 +83,15 @@ public class WorkerManagerClass extends Worker {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                pendingRequests.countDown();
             }
         },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.d("VolleyError", "====>" + volleyError.toString());
+                        requestFailed = true;
+                        pendingRequests.countDown();
                     }
                 }) {
             /*
@@ -94,7 +106,7 @@ public class WorkerManagerClass extends Worker {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        BaseApplication.getRequestQueue(context).add(stringRequest);
     }
 
     private void fetchKeywords() {
@@ -126,12 +138,14 @@ public class WorkerManagerClass extends Worker {
                             e.printStackTrace();
                             Log.e("MYAPP", "unexpected JSON exception", e);
                         }
+                        pendingRequests.countDown();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        requestFailed = true;
+                        pendingRequests.countDown();
                     }
                 }) {
             /*
@@ -146,7 +160,7 @@ public class WorkerManagerClass extends Worker {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        BaseApplication.getRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     //fetch the topics
@@ -174,12 +188,15 @@ public class WorkerManagerClass extends Worker {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                pendingRequests.countDown();
             }
         },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.d("VolleyError", "====>" + volleyError.toString());
+                        requestFailed = true;
+                        pendingRequests.countDown();
                     }
                 }) {
             /*
@@ -194,6 +211,6 @@ public class WorkerManagerClass extends Worker {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        BaseApplication.getRequestQueue(context).add(stringRequest);
     }
 }

@@ -53,6 +53,7 @@ public class MoreScreensTest extends AppTestCase {
         String message = "More solved examples please " + System.nanoTime();
         FeedbackActivity activity = sendFeedback(message);
         waitFor(activity::isFinishing);
+        assertRequestsOverHttps();
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(Files.readString(FEEDBACK).contains(message));
     }

@@ -89,6 +89,7 @@ public class RemindersTest extends AppTestCase {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Its Time to study Swing Equation", shadowOf(notification).getContentTitle().toString());
+        assertNotNull(notifications.getNotificationChannel(String.valueOf(notification.getChannelId())));   // Android 8+ drops it without one
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(TopicDetail.class.getName(), open.getComponent().getClassName());
         assertEquals("101", open.getStringExtra("job_id"));

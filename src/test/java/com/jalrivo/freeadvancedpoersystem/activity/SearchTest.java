@@ -12,12 +12,16 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.jalrivo.freeadvancedpoersystem.AppTestCase;
 import com.jalrivo.freeadvancedpoersystem.R;
 
+import app.core.common.util.BaseApplication;
 import app.core.common.util.Preferences;
 
 import org.junit.Test;
@@ -54,9 +58,13 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void aQueryListsTheMatchingTopicWhichOpens() throws Exception {
+        long threads = volleyThreads();
         SearchResultActivity activity = results("swing");
         RecyclerView list = activity.findViewById(R.id.result_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        waitFor(() -> requestedUrls.size() == 3);   // searched topics, and the topic and video tabs
+        assertRequestsOverHttps();
+        assertEquals(threads, volleyThreads());
         assertEquals("Swing Equation", ((TextView) list.getChildAt(0).findViewById(R.id.topic_list_item)).getText().toString());
         StudyMaterialsTest.tapRow(list, 0);
         assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("job_id"));
@@ -100,6 +108,28 @@ public class SearchTest extends AppTestCase {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(YoutubePlayerViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("vid00000002", player.getStringExtra("youtube_video_id"));
+    }
+
+    @Test
+    public void theYoutubeTabMadeAgainListsEachVideoOnce() throws Exception {
+        SearchResultActivity activity = onTab(results("Newton"), 1);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.video_list_view)).getAdapter() != null);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment tab = fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        ListView videos = tab.getView().findViewById(R.id.video_list_view);
+        waitFor(() -> videos.getAdapter() != null);
+        assertEquals(1, videos.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheResultsBeforeTheyArriveIsSafe() throws Exception {
+        RequestQueue queue = BaseApplication.getRequestQueue(app);
+        queue.stop();   // the answers are held until the screen is gone
+        Robolectric.buildActivity(SearchResultActivity.class, search("Newton")).setup().visible().pause().stop().destroy();
+        queue.start();
+        waitFor(() -> requestedUrls.size() == 3);
     }
 
     @Test

@@ -35,6 +35,7 @@ public class StudyScreensTest extends AppTestCase {
         FormulaActivity activity = Robolectric.buildActivity(FormulaActivity.class).setup().visible().get();
         ListView list = activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        assertRequestsOverHttps();
         TextView first = list.getChildAt(0).findViewById(R.id.text);
         assertEquals("Per Unit Value", first.getText().toString());
         first.performClick();
@@ -55,6 +56,7 @@ public class StudyScreensTest extends AppTestCase {
         YoutubeVideoListActivity activity = Robolectric.buildActivity(YoutubeVideoListActivity.class).setup().visible().get();
         ListView list = activity.findViewById(R.id.video_list_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertRequestsOverHttps();
         View row = list.getChildAt(1);
         assertEquals("Load Flow by Newton-Raphson", ((TextView) row.findViewById(R.id.video_heading)).getText().toString());
         waitFor(() -> ((ImageView) row.findViewById(R.id.youtube_thumb_view)).getDrawable() != null);
