@@ -1,4 +1,4 @@
-// Stand-in for AndroidPdfViewer's PDFView (renders with native pdfium, not served here): a plain View that opens the file and draws nothing.
+// Stand-in for AndroidPdfViewer's PDFView (it renders with native pdfium, which does not run on the JVM): a plain View that opens the file and draws nothing.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -17,38 +17,38 @@ public class PDFView extends View {
     }
 
     /** A configurator for the document at the given address. */
-    public b_2 B(Uri uri) {
-        return new b_2(uri);
+    public Configurator fromUri(Uri uri) {
+        return new Configurator(uri);
     }
 
-    /** Settings of one document, then j() to load it. */
-    public class b_2 {
+    /** Settings of one document, then load() to load it. */
+    public class Configurator {
         private final Uri uri;
         boolean swipe, horizontal, doubleTap, annotations;
         int defaultPage;
         String password;
         Object scrollHandle;
 
-        b_2(Uri uri) {
+        Configurator(Uri uri) {
             this.uri = uri;
         }
 
-        public b_2 i(boolean swipe) { this.swipe = swipe; return this; }
+        public Configurator enableSwipe(boolean swipe) { this.swipe = swipe; return this; }
 
-        public b_2 m(boolean horizontal) { this.horizontal = horizontal; return this; }
+        public Configurator swipeHorizontal(boolean horizontal) { this.horizontal = horizontal; return this; }
 
-        public b_2 h(boolean doubleTap) { this.doubleTap = doubleTap; return this; }
+        public Configurator enableDoubletap(boolean doubleTap) { this.doubleTap = doubleTap; return this; }
 
-        public b_2 f(int defaultPage) { this.defaultPage = defaultPage; return this; }
+        public Configurator defaultPage(int defaultPage) { this.defaultPage = defaultPage; return this; }
 
-        public b_2 g(boolean annotations) { this.annotations = annotations; return this; }
+        public Configurator enableAnnotationRendering(boolean annotations) { this.annotations = annotations; return this; }
 
-        public b_2 k(String password) { this.password = password; return this; }
+        public Configurator password(String password) { this.password = password; return this; }
 
-        public b_2 l(Object scrollHandle) { this.scrollHandle = scrollHandle; return this; }
+        public Configurator scrollHandle(Object scrollHandle) { this.scrollHandle = scrollHandle; return this; }
 
         /** Loads the document: opens and reads the file. */
-        public void j() {
+        public void load() {
             try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
                 byte[] bytes = in.readAllBytes();
                 Log.i("PDFView", "loaded " + uri + ": " + bytes.length + " bytes");

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (not served by any registry here): logs each event with its bundle.
+// Stand-in for Firebase Analytics (Firebase can't be reached here): logs each event with its bundle.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class FirebaseAnalytics {
     }
 
     /** Logs an event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID (not served by any registry here): one token for this install, the same on every call.
+// Stand-in for Firebase Instance ID (Firebase can't be reached here): one token for this install, the same on every call.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -7,7 +7,7 @@ public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
     private final String token = UUID.randomUUID().toString();
 
-    public static synchronized FirebaseInstanceId i() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
             instance = new FirebaseInstanceId();
         }
@@ -15,7 +15,7 @@ public class FirebaseInstanceId {
     }
 
     /** The token. */
-    public String n() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging's service (not served by any registry here): an Android Service that hands on new tokens and messages.
+// Stand-in for Firebase Messaging's service (Firebase Cloud Messaging can't be reached here): an Android Service that hands on new tokens and messages.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -13,10 +13,10 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** A new token. */
-    public void r(String token) {
+    public void onNewToken(String token) {
     }
 
     /** A message received. */
-    public void p(u message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

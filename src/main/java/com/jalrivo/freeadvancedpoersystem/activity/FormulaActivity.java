@@ -22,15 +22,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.core.common.util.ApiConfig;
 import app.core.common.util.BaseApplication;
 import app.core.common.util.ConnectivityChecker;
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,12 +47,12 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
     FormulaAdapter adapter;
     ArrayList<HashMap<String, String>> formulaList = null;
     ProgressDialog progressDialog;
-    k tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
         //Interstitial Ad
-        InterstitialAd interstitialAd = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper interstitialAd = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         interstitialAd.loadAd();
         finish();
 
@@ -70,21 +69,21 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
          * */
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name) + ": " + "Formula Activity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "Formula Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         progressDialog = new ProgressDialog(this);
 
         /*
          * Setting up interstitialAd
          * */
-        l ad = InterstitialAd.getLoadedAd();
+        InterstitialAd ad = InterstitialAdHelper.getLoadedAd();
         if (ad != null) {
-            ad.h();
+            ad.show();
             progressDialog.dismiss();
         }
 
-        InterstitialAd interstitialAd = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper interstitialAd = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         interstitialAd.loadAd();
         listView = (ListView) findViewById(R.id.listview);
         formulaList = new ArrayList<>();
@@ -163,7 +162,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    tracker.D0(new e_2().d("Action").c("Formula List Clicked (Formula Activity)").a());
+                    tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Formula List Clicked (Formula Activity)").build());
                     String value = items.get(position).get("offineTopicId");
                     String job_name = items.get(position).get("offineTopicName");
                     Intent jobdetail = new Intent(FormulaActivity.this, TopicDetail.class);

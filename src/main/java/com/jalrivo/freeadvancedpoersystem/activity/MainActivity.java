@@ -28,9 +28,8 @@ import com.jalrivo.freeadvancedpoersystem.services.CheckRecentRun;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.jalrivo.freeadvancedpoersystem.services.TokenRegistrationService;
 import com.jalrivo.freeadvancedpoersystem.services.WorkerManagerClass;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -38,7 +37,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 import app.ui.GridAdapter;
 import app.db.DatabaseHelper;
 import app.core.common.util.ConnectivityChecker;
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 import app.core.common.util.Preferences;
 
 import java.text.DateFormat;
@@ -56,7 +55,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private SharedPreferences.Editor prefsEditor = null;
     public static String appStartTime;
     public static String userId = "";
-    k tracker;
+    Tracker tracker;
 
     GridView gridView;
     String[] menuTitles = new String[]{"Study Materials", "Searched topics", "Study Abroad", "My Progress", "My Favourite", "More Books", "Rate Us"};
@@ -165,7 +164,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             Preferences.setTokenUpdateNeeded(MainActivity.this, Preferences.isTokenRefreshed(MainActivity.this));
 
         //Interstitial Ad
-        InterstitialAd interstitialAd = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper interstitialAd = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         interstitialAd.loadAd();
 
         prefs = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
@@ -196,8 +195,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
 
-        tracker.G0(getResources().getString(R.string.app_name) + ": " + "MainActivity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": " + "MainActivity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
         GridAdapter chapterGridAdapter = new GridAdapter(this, menuTitles, menuIcons);
@@ -216,11 +215,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
                 switch (position) {
                     case 0:
-                        tracker.D0(new e_2().d("Action").c("Subject Activity").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Subject Activity").build());
 
                         Bundle bundle = new Bundle();
                         bundle.putString("item_name", "Subject Activity");
-                        firebaseAnalytics.a("select_content", bundle);
+                        firebaseAnalytics.logEvent("select_content", bundle);
 
                         /**
                          * starting background service if there is no json data
@@ -241,7 +240,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                         break;
 
                     case 1:
-                        tracker.D0(new e_2().d("Action").c("Search Activity(Main Activity)").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Search Activity(Main Activity)").build());
                         if (ConnectivityChecker.isConnected(MainActivity.this))
                             intent = new Intent(MainActivity.this, SearchActivity.class);
                         else {
@@ -251,7 +250,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                         break;
 
                     case 2:
-                        tracker.D0(new e_2().d("Action").c("Study Abroad").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Study Abroad").build());
                         if (ConnectivityChecker.isConnected(MainActivity.this))
                             intent = new Intent(MainActivity.this, StudyAbroad.class);
                         else {
@@ -261,23 +260,23 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                         break;
 
                     case 3:
-                        tracker.D0(new e_2().d("Action").c("Progress Activity").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Progress Activity").build());
                         intent = new Intent(MainActivity.this, ProgressActivity.class);
                         break;
 
                     case 4:
-                        tracker.D0(new e_2().d("Action").c("Favourite Activity").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Favourite Activity").build());
                         intent = new Intent(MainActivity.this, FavouriteActivity.class);
                         break;
 
                     case 5:
-                        tracker.D0(new e_2().d("Action").c("More Books Activity").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("More Books Activity").build());
                         intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Publisher"));
                         break;
 
                     case 6:
-                        tracker.D0(new e_2().d("Action").c("Rate us (Main Activity)").a());
+                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Rate us (Main Activity)").build());
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setTitle("Are you happy with the application");
@@ -286,7 +285,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                tracker.D0(new e_2().d("Action").c("Yes (Rate us)").a());
+                                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Yes (Rate us)").build());
                                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                                 goToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                                 startActivity(goToMarket);
@@ -297,7 +296,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                tracker.D0(new e_2().d("Action").c("No (Rate us)").a());
+                                tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("No (Rate us)").build());
                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(MainActivity.this);
                                 AlertDialog dialog2 = builder2.create();
                                 dialog2.setTitle("Please help us improve");
@@ -306,7 +305,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                 dialog2.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        tracker.D0(new e_2().d("Action").c("OK (Rate us)").a());
+                                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("OK (Rate us)").build());
                                         Intent intent;
                                         if (ConnectivityChecker.isConnected(MainActivity.this)) {
                                             intent = new Intent(MainActivity.this, FeedbackActivity.class);
@@ -320,7 +319,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
                                 dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "Later", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        tracker.D0(new e_2().d("Action").c("Later (Rate us)").a());
+                                        tracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Later (Rate us)").build());
                                         dialog.dismiss();
                                     }
                                 });

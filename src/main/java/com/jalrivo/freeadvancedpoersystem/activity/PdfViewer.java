@@ -36,15 +36,15 @@ public class PdfViewer extends androidx.appcompat.app.AppCompatActivity {
         File file = new File(getApplicationContext().getFilesDir(),pdfName+".pdf");
         if (file.exists()){
             Uri pdf=Uri.fromFile(file);
-            PDFView.b_2 view = pdfView.B(pdf);
-            view.i(true);
-            view.m(false);
-            view.h(true);
-            view.f(0);
-            view.g(false);
-            view.k(null);
-            view.l(null);
-            view.j();
+            PDFView.Configurator configurator = pdfView.fromUri(pdf);
+            configurator.enableSwipe(true);
+            configurator.swipeHorizontal(false);
+            configurator.enableDoubletap(true);
+            configurator.defaultPage(0);
+            configurator.enableAnnotationRendering(false);
+            configurator.password(null);
+            configurator.scrollHandle(null);
+            configurator.load();
         } else {
             noPdfText.setVisibility(View.VISIBLE);
             Toast.makeText(PdfViewer.this,"PDF not exist please download it",Toast.LENGTH_SHORT).show();

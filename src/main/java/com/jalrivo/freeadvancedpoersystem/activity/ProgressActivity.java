@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.db.DatabaseHelper;
 import app.model.HistoryItem;
@@ -39,7 +39,7 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
     private ArrayList<HashMap<String, String>> topicMaps = null;
     private HistoryAdapter topicAdapter = null;
     LinearLayout topLayout;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     Button deleteAllButton;
     Button deleteSelectedButton;
 
@@ -52,10 +52,10 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                e_2 eventBuilder = new e_2();
-                eventBuilder.d("Action");
-                eventBuilder.c("Topic List Clicked (Progress Activity)");
-                tracker.D0(eventBuilder.a());
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                eventBuilder.setCategory("Action");
+                eventBuilder.setAction("Topic List Clicked (Progress Activity)");
+                tracker.send(eventBuilder.build());
 
                 if (ConnectivityChecker.isConnected(ProgressActivity.this)) {
                     Intent i = new Intent(ProgressActivity.this, TopicDetail.class);
@@ -133,8 +133,8 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
 
         MyApplication application1 = (MyApplication) getApplication();
         tracker = application1.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name)+": Progress Activity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name)+": Progress Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         //load views
         historyList = findViewById(R.id.history_list);
         separatorView = findViewById(R.id.view2);
@@ -152,10 +152,10 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
         deleteAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 eventBuilder = new e_2();
-                eventBuilder.d("Action");
-                eventBuilder.c("Delete All topic(Progress Activity)");
-                tracker.D0(eventBuilder.a());
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                eventBuilder.setCategory("Action");
+                eventBuilder.setAction("Delete All topic(Progress Activity)");
+                tracker.send(eventBuilder.build());
                 database.clearHistory();       //delete from database
 
                 Intent intent = getIntent();
@@ -168,10 +168,10 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
         deleteSelectedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 eventBuilder = new e_2();
-                eventBuilder.d("Action");
-                eventBuilder.c("Delete Selected topic(Progress Activity)");
-                tracker.D0(eventBuilder.a());
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                eventBuilder.setCategory("Action");
+                eventBuilder.setAction("Delete Selected topic(Progress Activity)");
+                tracker.send(eventBuilder.build());
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("The following were Deleted...\n");
                 ArrayList<HistoryItem> cities = topicAdapter.items;

@@ -22,9 +22,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.db.DatabaseHelper;
@@ -32,7 +32,7 @@ import app.model.Question;
 import app.core.common.util.ApiConfig;
 import app.core.common.util.BaseApplication;
 import app.core.common.util.ConnectivityChecker;
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
     int questionCount = 0, questionNumber = 1;
     TextView emptyText;
     TextView questionNumberText;
-    com.google.android.gms.analytics.k tracker;
+    Tracker tracker;
     List<Question> questions;
     DatabaseHelper database;
     Question currentQuestion;
@@ -163,7 +163,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public void onBackPressed() {
-        InterstitialAd int_ad = new InterstitialAd(this, this.getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper int_ad = new InterstitialAdHelper(this, this.getString(R.string.insertial_ad_unit_id));
         int_ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -202,16 +202,16 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
 
         MyApplication application1 = (MyApplication) getApplication();
         tracker = application1.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name)+": Quiz Activity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name)+": Quiz Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        l mInterstitialAd = InterstitialAd.getLoadedAd();
+        InterstitialAd mInterstitialAd = InterstitialAdHelper.getLoadedAd();
         if (mInterstitialAd != null) {
-            mInterstitialAd.h();
+            mInterstitialAd.show();
 
         }
 
-        InterstitialAd int_ad = new InterstitialAd(this, this.getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper int_ad = new InterstitialAdHelper(this, this.getString(R.string.insertial_ad_unit_id));
         int_ad.show();
 
         ImageButton searchButton = (FloatingActionButton) findViewById(R.id.fab);
@@ -326,10 +326,10 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2 eventBuilder = new e_2();
-                eventBuilder.d("Action");
-                eventBuilder.c("search Bar(Quiz Activity)");
-                tracker.D0(eventBuilder.a());
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+                eventBuilder.setCategory("Action");
+                eventBuilder.setAction("search Bar(Quiz Activity)");
+                tracker.send(eventBuilder.build());
                 Intent intent = new Intent(QuizActivity.this, SearchActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);

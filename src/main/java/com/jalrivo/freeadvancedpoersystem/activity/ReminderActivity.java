@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.db.DatabaseHelper;
 
@@ -26,7 +25,7 @@ import java.util.HashMap;
 
 public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    k tracker;
+    Tracker tracker;
     TextView emptyAlarmText;
     DatabaseHelper databaseHelper;
     private ArrayList<HashMap<String, String>> reminders = null;
@@ -44,8 +43,8 @@ public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
         }
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name) + ": Reminder Activity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": Reminder Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         databaseHelper = new DatabaseHelper(this);
         reminders = new ArrayList<>();
@@ -59,19 +58,19 @@ public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
             reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view, final int pos, long id) {
-                    tracker.D0(new e_2()
-                            .d("Action")
-                            .c("List Clicked (Reminder Activity)")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Action")
+                            .setAction("List Clicked (Reminder Activity)")
+                            .build());
                     AlertDialog.Builder altDialog = new AlertDialog.Builder(ReminderActivity.this);
                     altDialog.setMessage("Do you want to edit or remove reminder");
                     altDialog.setPositiveButton("Edit",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    tracker.D0(new e_2()
-                                            .d("Action")
-                                            .c(" Edit Clicked (Reminder Activity)")
-                                            .a());
+                                    tracker.send(new HitBuilders.EventBuilder()
+                                            .setCategory("Action")
+                                            .setAction(" Edit Clicked (Reminder Activity)")
+                                            .build());
                                     Intent intent = new Intent(ReminderActivity.this, EditNotification.class);
                                     intent.putExtra("topic_id", Integer.parseInt(reminders.get(pos).get("topic_id")));
                                     intent.putExtra("topic_name", reminders.get(pos).get("checkBox"));
@@ -84,10 +83,10 @@ public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
                     altDialog.setNegativeButton("Remove",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    tracker.D0(new e_2()
-                                            .d("Action")
-                                            .c(" Remove Clicked (Reminder Activity)")
-                                            .a());
+                                    tracker.send(new HitBuilders.EventBuilder()
+                                            .setCategory("Action")
+                                            .setAction(" Remove Clicked (Reminder Activity)")
+                                            .build());
 
                                     EditNotification alarm = new EditNotification();
                                     alarm.cancelAlarm(ReminderActivity.this, Integer.parseInt(reminders.get(pos).get("request_code")));
@@ -101,10 +100,10 @@ public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    tracker.D0(new e_2()
-                                            .d("Action")
-                                            .c(" Later Clicked (Reminder Activity)")
-                                            .a());
+                                    tracker.send(new HitBuilders.EventBuilder()
+                                            .setCategory("Action")
+                                            .setAction(" Later Clicked (Reminder Activity)")
+                                            .build());
 
                                     dialog.dismiss();
                                 }

@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 import app.core.common.util.Preferences;
 
 import java.text.DateFormat;
@@ -24,11 +23,11 @@ public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
 
     TextView rightAnswerText, wrongAnswerText, resultText, lastScoreText, dateText;
     Button anotherTestButton;
-    k tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
-        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper ad = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -41,14 +40,14 @@ public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
         Intent intent = getIntent();
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name) + ": Result Activity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": Result Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        l ad = InterstitialAd.getLoadedAd();
+        InterstitialAd ad = InterstitialAdHelper.getLoadedAd();
         if (ad != null) {
-            ad.h();
+            ad.show();
         }
-        InterstitialAd interstitialAd = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper interstitialAd = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         interstitialAd.show();
         int score = intent.getIntExtra("score", 0);
         int question = intent.getIntExtra("No. of Question", 0);
@@ -70,10 +69,10 @@ public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
         anotherTestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.D0(new e_2()
-                        .d("Action")
-                        .c("Another Test Clicked")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction("Another Test Clicked")
+                        .build());
                 Intent intent = new Intent(ResultActivity.this, QuizActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -98,7 +97,7 @@ public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper ad = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);

@@ -31,17 +31,16 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.model.SearchResultItem;
 import app.ui.SearchResultAdapter;
 import app.core.common.util.ApiConfig;
 import app.core.common.util.BaseApplication;
 import app.core.common.util.ConnectivityChecker;
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 import app.core.common.util.Preferences;
 
 
@@ -63,7 +62,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     ArrayList<SearchResultItem> searchResults;
     String keywordKey = "KeywordArray";
     String[] suggestions = new String[0];
-    k tracker;
+    Tracker tracker;
 
     private void loadSearchResults() {
         StringRequest searchResultRequest = new StringRequest(1,
@@ -182,7 +181,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public void back(View view) {
-        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper ad = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -190,7 +189,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper ad = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
@@ -201,17 +200,17 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        l ad = InterstitialAd.getLoadedAd();
+        InterstitialAd ad = InterstitialAdHelper.getLoadedAd();
         if (ad != null) {
-            ad.h();
+            ad.show();
         }
-        InterstitialAd interstitialAd = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper interstitialAd = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         interstitialAd.show();
 
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name) + ": search Activity ");
-        tracker.D0(new h_2().a());
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": search Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         if (!isFirstRun()) {
             suggestions = Preferences.loadKeywords(keywordKey, this);
         }
@@ -266,10 +265,10 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER: {
-                            tracker.D0(new e_2()
-                                    .d("Action")
-                                    .c("Keypad Submit(search Activity)")
-                                    .a());
+                            tracker.send(new HitBuilders.EventBuilder()
+                                    .setCategory("Action")
+                                    .setAction("Keypad Submit(search Activity)")
+                                    .build());
                             performSearch();
                         }
 
@@ -283,10 +282,10 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tracker.D0(new e_2()
-                        .d("Action")
-                        .c("Suggesstion Submit(search Activity)")
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Action")
+                        .setAction("Suggesstion Submit(search Activity)")
+                        .build());
                 performSearch();
             }
         });
@@ -295,10 +294,10 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= searchBox.getRight() - searchBox.getCompoundDrawables()[2].getBounds().width()) {
-                        tracker.D0(new e_2()
-                                .d("Action")
-                                .c("search icon Submit (search Activity)")
-                                .a());
+                        tracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("Action")
+                                .setAction("search icon Submit (search Activity)")
+                                .build());
                         performSearch();
                         return true;
                     }

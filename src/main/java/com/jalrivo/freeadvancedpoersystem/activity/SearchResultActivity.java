@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.search.results.SearchResultFragment;
 import app.search.results.WikipediaResultFragment;
 import app.search.results.YoutubeResultFragment;
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SearchResultActivity extends androidx.appcompat.app.AppCompatActivi
 
     @Override
     public void onBackPressed() {
-        InterstitialAd ad = new InterstitialAd(this, getString(R.string.insertial_ad_unit_id));
+        InterstitialAdHelper ad = new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id));
         ad.show();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);

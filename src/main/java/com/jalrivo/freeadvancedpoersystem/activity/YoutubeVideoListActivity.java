@@ -22,15 +22,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.services.MyApplication;
 import com.jalrivo.freeadvancedpoersystem.services.YouTubeThumbnailLoader;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import app.core.common.util.ApiConfig;
 import app.core.common.util.BaseApplication;
-import app.core.common.util.InterstitialAd;
+import app.core.common.util.InterstitialAdHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,11 +43,11 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
     ListView listView;
     ProgressBar progressBar;
     VideoListAdapter adapter;
-    k tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
-        new InterstitialAd(this, getString(R.string.insertial_ad_unit_id)).loadAd();
+        new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id)).loadAd();
         finish();
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
@@ -70,12 +69,12 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
         }
         MyApplication application = (MyApplication) getApplication();
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
-        tracker.G0(getResources().getString(R.string.app_name) + ": Youtube Video List Activity ");
-        tracker.D0(new h_2().a());
-        l mInterstitialAd = InterstitialAd.getLoadedAd();
-        if (mInterstitialAd != null) mInterstitialAd.h();
+        tracker.setScreenName(getResources().getString(R.string.app_name) + ": Youtube Video List Activity ");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        InterstitialAd mInterstitialAd = InterstitialAdHelper.getLoadedAd();
+        if (mInterstitialAd != null) mInterstitialAd.show();
 
-        new InterstitialAd(this, getString(R.string.insertial_ad_unit_id)).loadAd();
+        new InterstitialAdHelper(this, getString(R.string.insertial_ad_unit_id)).loadAd();
         listView = findViewById(R.id.video_list_view);
         progressBar = findViewById(R.id.video_progressBar);
         progressBar.setVisibility(View.VISIBLE);
@@ -223,10 +222,10 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
             holder.channel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tracker.D0(new e_2()
-                            .d("Action")
-                            .c("Video List Clicked (Youtube Video List)")
-                            .a());
+                    tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("Action")
+                            .setAction("Video List Clicked (Youtube Video List)")
+                            .build());
 
                     HashMap<String, String> item = new HashMap<>();
                     int tag = (int) v.getTag();

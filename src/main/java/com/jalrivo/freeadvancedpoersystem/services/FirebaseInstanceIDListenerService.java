@@ -9,8 +9,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class FirebaseInstanceIDListenerService extends FirebaseMessagingService {
 
     @Override
-    public void r(String s) {
-        String refreshedToken = FirebaseInstanceId.i().n();
+    public void onNewToken(String s) {
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.e("NEW_TOKEN",s);
         Log.e("TOKEN",refreshedToken);
         // Hand the token over to the registration service

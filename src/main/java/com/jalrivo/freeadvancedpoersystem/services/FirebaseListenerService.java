@@ -15,7 +15,7 @@ import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.MainActivity;
 import com.jalrivo.freeadvancedpoersystem.activity.TopicDetail;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.u;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -51,17 +51,17 @@ public class FirebaseListenerService extends FirebaseMessagingService {
         String fetchedDate = DateFormat.getDateTimeInstance().format(new Date());
     }
     @Override
-    public void p(u remoteMessage) {
-        remoteMessage.G();
-        if (remoteMessage.G().size() > 0) {
-            Log.d("Demo", "Message data payload: " + remoteMessage.G());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getData();
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("Demo", "Message data payload: " + remoteMessage.getData());
 
             // Check if message contains a notification payload.
-            if (remoteMessage.H() != null) {
-                sendNotification(remoteMessage.H().a(), remoteMessage.H().c(), remoteMessage.G().get("topic_id") );
+            if (remoteMessage.getNotification() != null) {
+                sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), remoteMessage.getData().get("topic_id") );
             }
         } else {
-            Log.d("Demo", "Message Notification Body: " + remoteMessage.H().a());
+            Log.d("Demo", "Message Notification Body: " + remoteMessage.getNotification().getBody());
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.jalrivo.freeadvancedpoersystem.R;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import app.core.common.util.BaseApplication;
 
@@ -26,12 +26,12 @@ public class MyApplication extends BaseApplication {
         APP_TRACKER,
     }
 
-    HashMap<TrackerId, k> trackers = new HashMap<>();
+    HashMap<TrackerId, Tracker> trackers = new HashMap<>();
 
-    public synchronized k getTracker(TrackerId trackId) {
+    public synchronized Tracker getTracker(TrackerId trackId) {
         // Trackers are created once per id from the global_tracker configuration.
         if (!trackers.containsKey(trackId)) {
-            k t = d_2.k(this).n(R.xml.global_tracker);
+            Tracker t = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
             trackers.put(trackId, t);
         }
         return trackers.get(trackId);

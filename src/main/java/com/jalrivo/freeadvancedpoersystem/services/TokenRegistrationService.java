@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.MainActivity;
+import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.core.common.util.ApiConfig;
@@ -28,8 +29,8 @@ public class TokenRegistrationService extends IntentService {
         boolean sentToken = prefs.getBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), false);
         try {
             synchronized ("RegistrationIntentService.class.getSimpleName()") {
-                d.d.b.b.f.a.a(this);
-                String token = FirebaseInstanceId.i().n();
+                ProviderInstaller.installIfNeeded(this);
+                String token = FirebaseInstanceId.getInstance().getToken();
                 Log.d("notification", "firebase regToken received");
                 String deviceId = Settings.Secure.getString(this.getContentResolver(),
                         Settings.Secure.ANDROID_ID);

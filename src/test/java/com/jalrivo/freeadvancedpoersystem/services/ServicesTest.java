@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.u;
+import com.google.firebase.messaging.RemoteMessage;
 import com.jalrivo.freeadvancedpoersystem.AppTestCase;
 import com.jalrivo.freeadvancedpoersystem.R;
 import com.jalrivo.freeadvancedpoersystem.activity.MainActivity;
@@ -72,7 +72,7 @@ public class ServicesTest extends AppTestCase {
         Robolectric.buildService(TokenRegistrationService.class).create().get().onHandleIntent(new Intent());
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(app.getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), false));
-        String token = FirebaseInstanceId.i().n();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Path devices = Path.of("target/content-server/devices.tsv");
         waitFor(() -> Files.exists(devices) && readString(devices).contains("a1b2c3d4e5f60718\t" + token));
         assertTrue(completed.get());
@@ -88,14 +88,14 @@ public class ServicesTest extends AppTestCase {
 
     @Test
     public void aNewTokenStartsTheRegistration() {
-        Robolectric.buildService(FirebaseInstanceIDListenerService.class).create().get().r("new-token");
+        Robolectric.buildService(FirebaseInstanceIDListenerService.class).create().get().onNewToken("new-token");
         assertEquals(TokenRegistrationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void aMessageWithDataPostsANotificationThatOpensItsTopic() {
         FirebaseListenerService service = Robolectric.buildService(FirebaseListenerService.class).create().get();
-        service.p(new u(Collections.singletonMap("topic_id", "302"), "New topic", "Line to Ground Fault is explained"));
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("topic_id", "302"), "New topic", "Line to Ground Fault is explained"));
         Notification notification = shadowOf(notifications).getNotification(0);
         assertEquals("New topic", shadowOf(notification).getContentTitle().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -106,7 +106,7 @@ public class ServicesTest extends AppTestCase {
     @Test
     public void aMessageWithoutDataOpensTheApp() {
         FirebaseListenerService service = Robolectric.buildService(FirebaseListenerService.class).create().get();
-        service.p(new u(Collections.emptyMap(), "Hello", "Keep learning"));
+        service.onMessageReceived(new RemoteMessage(Collections.emptyMap(), "Hello", "Keep learning"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,27 +2,27 @@ package app.core.common.util;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads and shows the full-screen ad of an ad unit.
  */
-public class InterstitialAd {
-    private static l loadedAd;
+public class InterstitialAdHelper {
+    private static InterstitialAd loadedAd;
     private final Context context;
     private final String adUnitId;
 
-    public InterstitialAd(Context context, String adUnitId) {
+    public InterstitialAdHelper(Context context, String adUnitId) {
         this.context = context;
         this.adUnitId = adUnitId;
     }
 
-    public static l getLoadedAd() {
+    public static InterstitialAd getLoadedAd() {
         return loadedAd;
     }
 
     public void loadAd() {
-        l ad = l.load(context, adUnitId);
+        InterstitialAd ad = InterstitialAd.load(context, adUnitId);
         if (ad != null) {
             loadedAd = ad;
         }
@@ -30,7 +30,7 @@ public class InterstitialAd {
 
     public void show() {
         if (loadedAd != null) {
-            loadedAd.h();
+            loadedAd.show();
         }
     }
 }

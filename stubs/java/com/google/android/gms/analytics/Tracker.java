@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' tracker (not served by any registry here): keeps the screen name and the hits sent, and logs them.
+// Stand-in for Google Analytics' Tracker (the analytics service can't be reached here): keeps the screen name and the hits sent, and logs them.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -8,17 +8,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class k {
+public class Tracker {
     private String screenName;
     private final List<Map<String, String>> hits = new ArrayList<>();
 
     /** Sets the screen name that the next hits are sent under. */
-    public void G0(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit built by one of the builders. */
-    public void D0(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         sent.put("screen", screenName);
         hits.add(sent);

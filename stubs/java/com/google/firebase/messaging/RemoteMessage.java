@@ -1,24 +1,24 @@
-// Stand-in for Firebase Messaging's RemoteMessage (not served by any registry here): a data map and an optional notification.
+// Stand-in for Firebase Messaging's RemoteMessage (Firebase Cloud Messaging can't be reached here): a data map and an optional notification.
 package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class u {
+public class RemoteMessage {
     private final Map<String, String> data;
     private final Notification notification;
 
-    public u(Map<String, String> data, String title, String body) {
+    public RemoteMessage(Map<String, String> data, String title, String body) {
         this.data = data;
         this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
     /** The data map. */
-    public Map<String, String> G() {
+    public Map<String, String> getData() {
         return data;
     }
 
     /** The notification, or null. */
-    public Notification H() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -32,12 +32,12 @@ public class u {
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
         /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
     }
