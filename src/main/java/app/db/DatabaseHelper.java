@@ -71,7 +71,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("btalarm_time", alarmTime);
 
-        long res =  (int) db.update("alarm", values, "request_code="+requestCode, null);
+        long res = db.update("alarm", values, "request_code="+requestCode, null);
         db.close();
 
         return (int) res;
@@ -400,7 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int deleteAlarm(int requestCode) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long res =  (int) db.delete("alarm", "request_code="+requestCode, null);
+        long res = db.delete("alarm", "request_code="+requestCode, null);
         db.close();
 
         return (int) res;
@@ -408,7 +408,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int deleteHistory(int topicId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        long res =  (int) db.delete("history", "topic_id="+topicId, null);
+        long res = db.delete("history", "topic_id="+topicId, null);
         db.close();
 
         return (int) res;

@@ -25,7 +25,7 @@ final class ContinuationRunner
         }
         catch (ExecutionWrapperException e)
         {
-            if ((e.getCause() instanceof Exception))
+            if (e.getCause() instanceof Exception)
             {
                 this.listener.onFailure((Exception)e.getCause());
                 return;

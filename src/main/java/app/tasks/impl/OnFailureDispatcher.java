@@ -8,7 +8,7 @@ final class OnFailureDispatcher<TResult> implements OnCompleteListener<TResult>
 {
     final Object                 lock;
     private final Executor       executor;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     OnFailureListener listener;
 
     public OnFailureDispatcher(Executor executor, OnFailureListener listener)

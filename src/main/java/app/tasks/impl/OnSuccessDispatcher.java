@@ -9,7 +9,7 @@ final class OnSuccessDispatcher<TResult>
 {
     final Object                 lock;
     private final Executor       executor;
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     OnSuccessListener<? super TResult> listener;
 
     public OnSuccessDispatcher(Executor executor, OnSuccessListener<? super TResult> listener)

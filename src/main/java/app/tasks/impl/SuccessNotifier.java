@@ -20,7 +20,6 @@ final class SuccessNotifier
             if (this.dispatcher.listener != null) {
                 this.dispatcher.listener.onSuccess(this.task.getResult());
             }
-            return;
         }
     }
 }

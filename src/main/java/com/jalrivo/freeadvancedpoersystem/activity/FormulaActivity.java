@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -117,8 +118,6 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public FormulaAdapter(Activity context, ArrayList<HashMap<String, String>> list) {
             this.items = list;
-
-            LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 
@@ -152,9 +151,6 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
             final ViewHolder holder = new ViewHolder();
             holder.textView = (TextView) view.findViewById(R.id.text);
 
-            HashMap<String, String> _list = new HashMap<String, String>();
-            _list = items.get(position);
-
             Typeface myTypeface = Typeface.createFromAsset(getBaseContext().getAssets(), "DroidSerif-Regular.ttf");
             holder.textView.setText(items.get(position).get("offineTopicName"));
             holder.textView.setTypeface(myTypeface);
@@ -187,7 +183,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void fetchFormulas() {
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.webservice.example/webservices/rest.php?", new Response.Listener<String>() {
 
             @Override
@@ -241,7 +237,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
             protected Map<String, String> getParams() {
                 // Posting parameters to the web service
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("subId", "23");
+                params.put("subId", ApiConfig.subId);
                 params.put("api_key", ApiConfig.apiKey);
                 params.put("method", ApiConfig.topicMethod);
                 params.put("unitid", "1847");

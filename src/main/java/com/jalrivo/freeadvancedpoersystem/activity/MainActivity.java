@@ -119,8 +119,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             public void onChanged(WorkInfo workInfo) {
                 if (workInfo != null) {
 
-                    Enum state = workInfo.getState();
-                    if ("SUCCEEDED".equals(state.toString())) {
+                    WorkInfo.State state = workInfo.getState();
+                    if (state == WorkInfo.State.SUCCEEDED) {
 
                         //get Chapter count
                         int count = databaseHelper.getChapterCount();

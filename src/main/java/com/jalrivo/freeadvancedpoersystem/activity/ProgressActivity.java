@@ -78,9 +78,6 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
             int size = topicMaps.size();
 
             for (int k = 0; k < size; k++) {
-                HashMap map = new HashMap();
-                map.put("id", topicMaps.get(k).get("topic_id"));
-                map.put("title", topicMaps.get(k).get("topic_name"));
                  HistoryItem topic = new HistoryItem(topicMaps.get(k).get("topic_id"),topicMaps.get(k).get("topic_name"),false);
                  topics.add(topic);
             }
@@ -131,8 +128,8 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        MyApplication application1 = (MyApplication) getApplication();
-        tracker = application1.getTracker(MyApplication.TrackerId.APP_TRACKER);
+        MyApplication application = (MyApplication) getApplication();
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.setScreenName(getResources().getString(R.string.app_name)+": Progress Activity ");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         //load views

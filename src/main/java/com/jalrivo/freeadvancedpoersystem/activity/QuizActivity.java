@@ -200,8 +200,8 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
         database = new DatabaseHelper(this);
         questionCount = database.getQuestionCount();
 
-        MyApplication application1 = (MyApplication) getApplication();
-        tracker = application1.getTracker(MyApplication.TrackerId.APP_TRACKER);
+        MyApplication application = (MyApplication) getApplication();
+        tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.setScreenName(getResources().getString(R.string.app_name)+": Quiz Activity ");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 

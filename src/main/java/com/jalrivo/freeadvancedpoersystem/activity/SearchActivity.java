@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -65,7 +66,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     Tracker tracker;
 
     private void loadSearchResults() {
-        StringRequest searchResultRequest = new StringRequest(1,
+        StringRequest searchResultRequest = new StringRequest(Request.Method.POST,
                 "https://api.example/webservices/rest.php?",
                 new Response.Listener<String>() {
                     @Override

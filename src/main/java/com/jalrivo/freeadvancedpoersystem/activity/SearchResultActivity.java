@@ -56,7 +56,7 @@ public class SearchResultActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SearchResultActivity.SectionsPagerAdapter adapter = new SearchResultActivity.SectionsPagerAdapter(getSupportFragmentManager());
+        SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SearchResultFragment(), "Acme");
         adapter.addFragment(new YoutubeResultFragment(), "Youtube");
         adapter.addFragment(new WikipediaResultFragment(), "Wikipedia");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -83,7 +84,7 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     private void loadVideos() {
-        StringRequest stringRequest = new StringRequest(1, "https://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.service.example/webservices/rest.php?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -200,8 +201,7 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.video_list_row_item, null);
             }
-            HashMap<String, String> item = new HashMap<>();
-            item = items.get(position);
+            HashMap<String, String> item = items.get(position);
             // Holder for the row's views
             ViewHolder holder = new ViewHolder();
             holder.heading = vi.findViewById(R.id.video_heading);
@@ -227,9 +227,8 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
                             .setAction("Video List Clicked (Youtube Video List)")
                             .build());
 
-                    HashMap<String, String> item = new HashMap<>();
                     int tag = (int) v.getTag();
-                    item = items.get(tag);
+                    HashMap<String, String> item = items.get(tag);
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(item.get("channelUrl")));
                     startActivity(i);
 

@@ -44,7 +44,7 @@ public class CheckRecentRun extends Service {
 
         Log.v("CheckRecentPlay", "Service started");
 
-        long lastRun = getSharedPreferences("PrefsFile", 0)
+        long lastRun = getSharedPreferences("PrefsFile", Context.MODE_PRIVATE)
                 .getLong("lastRun", Long.MAX_VALUE);
 
         if (lastRun < (System.currentTimeMillis() - intervalMillis)) {
@@ -93,7 +93,7 @@ public class CheckRecentRun extends Service {
         Intent resultIntent = new Intent(this, MainActivity.class);
 
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             PendingIntent pendingIntent = PendingIntent.getActivity
                     (this, 131314, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -52,7 +52,6 @@ public class FirebaseListenerService extends FirebaseMessagingService {
     }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData();
         if (remoteMessage.getData().size() > 0) {
             Log.d("Demo", "Message data payload: " + remoteMessage.getData());
 

@@ -64,7 +64,6 @@ public class Receiver  extends BroadcastReceiver {
         Date date = new Date();
         dateFormat.format(date);
 
-        DatabaseHelper databaseHelper = null;
-        databaseHelper = new DatabaseHelper(context);
+        DatabaseHelper databaseHelper = new DatabaseHelper(context);
     }
 }

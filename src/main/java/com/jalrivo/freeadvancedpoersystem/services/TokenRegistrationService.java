@@ -37,8 +37,7 @@ public class TokenRegistrationService extends IntentService {
                 String appname = ApiConfig.appName;
                 String subId = ApiConfig.subId;
                 String userId = MainActivity.userId;
-                String deviceid = deviceId;
-                ServerRegistrar.registerDevice(getApplicationContext(), null, deviceId, token, appname, subId, userId, deviceid);
+                ServerRegistrar.registerDevice(getApplicationContext(), null, deviceId, token, appname, subId, userId, deviceId);
                 prefs.edit().putBoolean(getString(R.string.pref_key_SENT_TOKEN_TO_SERVER), true).apply();
             }
         } catch (Exception e) {
