@@ -91,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return null;
         }
 
-        ArrayList<HashMap<String, String>> studentlist = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> alarms = new ArrayList<HashMap<String, String>>();
         cursor.moveToFirst();
 
         do{
@@ -113,14 +113,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             alarm.put("btalarm_time", String.valueOf(sdf.format(calendar.getTime())));
             alarm.put("request_code", String.valueOf(requestCode));
             alarm.put("topic_id",  String.valueOf(alarmTopicId));
-            studentlist.add(alarm);
+            alarms.add(alarm);
 
         }while(cursor.moveToNext());
 
         cursor.close();
         db.close();
 
-        return studentlist;
+        return alarms;
     }
 
     public ArrayList<HashMap<String, String>> getHistory(Context context) {
@@ -303,11 +303,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return favourites;
     }
 
-    public void insertChapter(int chapterId, String Chapter, String totalchapter) {
+    public void insertChapter(int chapterId, String chapterName, String totalchapter) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("offineChapterName", Chapter);
+        values.put("offineChapterName", chapterName);
         values.put("offineChapterId", chapterId);
         values.put("offlinetotalChapter", totalchapter);
 

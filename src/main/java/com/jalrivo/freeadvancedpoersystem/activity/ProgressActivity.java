@@ -171,12 +171,12 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
                 tracker.send(eventBuilder.build());
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("The following were Deleted...\n");
-                ArrayList<HistoryItem> cities = topicAdapter.items;
-                for (int i = 0; i < cities.size(); i++) {
-                    HistoryItem city = cities.get(i);
-                    if (city.isSelected()) {
-                        buffer.append("\n" + city.getName());
-                        int selectedTopicId = Integer.parseInt(city.getId());
+                ArrayList<HistoryItem> items = topicAdapter.items;
+                for (int i = 0; i < items.size(); i++) {
+                    HistoryItem item = items.get(i);
+                    if (item.isSelected()) {
+                        buffer.append("\n" + item.getName());
+                        int selectedTopicId = Integer.parseInt(item.getId());
                         database.deleteHistory(selectedTopicId);
                     }
                 }
@@ -190,9 +190,9 @@ public class ProgressActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem return_home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         finish();
-        return super.onOptionsItemSelected(return_home);
+        return super.onOptionsItemSelected(item);
     }
 
 }

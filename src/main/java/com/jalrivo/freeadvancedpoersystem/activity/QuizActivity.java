@@ -72,10 +72,10 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
                     @Override
                     public void onResponse(String s) {
                         try {
-                            JSONObject cr = new JSONObject(s);
+                            JSONObject json = new JSONObject(s);
 
-                            cr.getInt("ResponseCode");
-                            JSONArray questionArray = cr.getJSONArray("Response");
+                            json.getInt("ResponseCode");
+                            JSONArray questionArray = json.getJSONArray("Response");
 
                             for (int i = 0; i < questionArray.length(); i++) {
 
@@ -349,8 +349,8 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem return_home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         finish();
-        return super.onOptionsItemSelected(return_home);
+        return super.onOptionsItemSelected(item);
     }
 }

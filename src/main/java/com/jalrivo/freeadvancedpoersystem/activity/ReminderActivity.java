@@ -57,7 +57,7 @@ public class ReminderActivity extends androidx.appcompat.app.AppCompatActivity {
             reminderList.setAdapter(reminderAdapter);
             reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view, final int pos, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
                     tracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Action")
                             .setAction("List Clicked (Reminder Activity)")

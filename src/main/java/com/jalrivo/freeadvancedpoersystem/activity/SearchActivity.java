@@ -148,7 +148,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     // Returns true if the app has run before, and records this run
-    boolean isFirstRun() {
+    boolean hasRunBefore() {
         SharedPreferences pref = getSharedPreferences(Preferences.PREFS_NAME, MODE_PRIVATE);
         boolean runBefore = pref.getBoolean("RunBefore", false);
         if (!runBefore) {
@@ -212,7 +212,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         tracker = application.getTracker(MyApplication.TrackerId.APP_TRACKER);
         tracker.setScreenName(getResources().getString(R.string.app_name) + ": search Activity ");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        if (!isFirstRun()) {
+        if (!hasRunBefore()) {
             suggestions = Preferences.loadKeywords(keywordKey, this);
         }
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

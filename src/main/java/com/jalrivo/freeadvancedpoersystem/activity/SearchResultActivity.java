@@ -87,9 +87,9 @@ public class SearchResultActivity extends androidx.appcompat.app.AppCompatActivi
             return fragments.get(position);
         }
 
-        public void addFragment(Fragment fragment, String titles) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
-            this.titles.add(titles);
+            titles.add(title);
         }
     }
 }

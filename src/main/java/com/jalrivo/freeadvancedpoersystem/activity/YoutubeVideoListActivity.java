@@ -92,21 +92,21 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
                     progressBar.setProgress(0);
                     progressBar.setVisibility(View.GONE);
                     final ArrayList<HashMap<String, String>> videos = new ArrayList<HashMap<String, String>>();
-                    JSONObject obj1 = new JSONObject(response);
-                    JSONArray jsonArray = obj1.getJSONArray("Response");
+                    JSONObject json = new JSONObject(response);
+                    JSONArray jsonArray = json.getJSONArray("Response");
                     // looping through All
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objs = jsonArray.getJSONObject(i);
+                        JSONObject video = jsonArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<String, String>();
                         // adding each child node to HashMap key => value
-                        map.put("video_lecture_id", objs.getString("ID"));
-                        map.put("video_youtube_id", objs.getString("YouTubeId"));
-                        map.put("video_youtube_title", objs.getString("title"));
-                        map.put("video_youtube_description", objs.getString("description"));
-                        map.put("video_youtube_thumb_large", objs.getString("thumbnailLarge"));
-                        map.put("video_youtube_thumb_small", objs.getString("thumbnailSmall"));
-                        map.put("channelName", objs.getString("channelName"));
-                        map.put("channelUrl", objs.getString("channelUrl"));
+                        map.put("video_lecture_id", video.getString("ID"));
+                        map.put("video_youtube_id", video.getString("YouTubeId"));
+                        map.put("video_youtube_title", video.getString("title"));
+                        map.put("video_youtube_description", video.getString("description"));
+                        map.put("video_youtube_thumb_large", video.getString("thumbnailLarge"));
+                        map.put("video_youtube_thumb_small", video.getString("thumbnailSmall"));
+                        map.put("channelName", video.getString("channelName"));
+                        map.put("channelUrl", video.getString("channelUrl"));
                         videos.add(map);
 
                         if (videos.size() != 0) {
@@ -186,8 +186,8 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
@@ -236,9 +236,9 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
             });
             String logo_url = item.get("video_sponcr_thumb_url");
             String youtubeVideoId = item.get("video_youtube_id");
-            String upd = "http://img.youtube.com/vi/" + youtubeVideoId + "/mqdefault.jpg";
+            String thumbnailUrl = "http://img.youtube.com/vi/" + youtubeVideoId + "/mqdefault.jpg";
 
-            YouTubeThumbnailLoader.loadThumbnail(upd, holder.thumbView);
+            YouTubeThumbnailLoader.loadThumbnail(thumbnailUrl, holder.thumbView);
 
 
             return vi;
