@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -222,6 +223,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(FormulaActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -231,6 +233,7 @@ public class FormulaActivity extends androidx.appcompat.app.AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Log.d("VolleyError", "====>" + error.toString());
+                        Toast.makeText(FormulaActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

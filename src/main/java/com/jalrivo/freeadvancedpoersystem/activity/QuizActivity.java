@@ -155,7 +155,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
         } else {
             questionCount = database.getQuestionCount(); //number of question in local database
             Random rand = new Random();
-            int currentQuestionIndex = rand.nextInt(questionCount -1) + 1; //generate  random int between range 1 to questionCount-1
+            int currentQuestionIndex = rand.nextInt(questionCount); //generate  random int between range 0 to questionCount-1
             currentQuestion = questions.get(currentQuestionIndex);   //picking up random question from question list
             displayQuestion();
         }
@@ -277,7 +277,7 @@ public class QuizActivity extends androidx.appcompat.app.AppCompatActivity imple
                         questionCount = database.getQuestionCount();
                         Random rand = new Random();
 
-                        int currentQuestionIndex = rand.nextInt(questionCount -1) + 1;
+                        int currentQuestionIndex = rand.nextInt(questionCount);
                         currentQuestion = questions.get(currentQuestionIndex);
                         displayQuestion();
                     } else {

@@ -47,11 +47,11 @@ public class SearchResultActivity extends androidx.appcompat.app.AppCompatActivi
 
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Search Result");
         }
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
 
     }
 

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -145,14 +146,15 @@ public class YoutubeVideoListActivity extends androidx.appcompat.app.AppCompatAc
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(YoutubeVideoListActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(YoutubeVideoListActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

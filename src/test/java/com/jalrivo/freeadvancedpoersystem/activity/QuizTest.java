@@ -14,6 +14,7 @@ import com.jalrivo.freeadvancedpoersystem.AppTestCase;
 import com.jalrivo.freeadvancedpoersystem.R;
 
 import app.db.DatabaseHelper;
+import app.model.Question;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,13 @@ public class QuizTest extends AppTestCase {
         assertEquals(12, new DatabaseHelper(app).getQuestionCount());
         assertTrue(((TextView) activity.findViewById(R.id.textView1)).getText().toString().startsWith("Q.1 "));
         assertEquals("1/10", ((TextView) activity.findViewById(R.id.QNo)).getText().toString());
+    }
+
+    @Test
+    public void aSingleStoredQuestionIsShown() throws Exception {
+        new DatabaseHelper(app).insertQuestion(new Question("201", "A slack bus specifies", "P and Q", "V and delta", "P and V", "Q and delta", "V and delta"));
+        QuizActivity activity = quiz();
+        assertEquals("Q.1 A slack bus specifies", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test

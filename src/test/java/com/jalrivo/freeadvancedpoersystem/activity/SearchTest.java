@@ -60,6 +60,7 @@ public class SearchTest extends AppTestCase {
     public void aQueryListsTheMatchingTopicWhichOpens() throws Exception {
         long threads = volleyThreads();
         SearchResultActivity activity = results("swing");
+        assertEquals("Search Result", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.result_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         waitFor(() -> requestedUrls.size() == 3);   // searched topics, and the topic and video tabs

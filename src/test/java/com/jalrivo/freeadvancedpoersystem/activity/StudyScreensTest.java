@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.jalrivo.freeadvancedpoersystem.AppTestCase;
 import com.jalrivo.freeadvancedpoersystem.R;
+
+import app.core.common.util.BaseApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +73,18 @@ public class StudyScreensTest extends AppTestCase {
 
         row.findViewById(R.id.channel).performClick();
         assertEquals("https://www.youtube.com/channel/grid-academy", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theFormulasAndTheVideoListSaySoWhenTheNetworkFails() {
+        RequestQueue queue = BaseApplication.getRequestQueue(app);
+        queue.stop();   // each request is held, then fails as with no network
+        Robolectric.buildActivity(FormulaActivity.class).setup();
+        YoutubeVideoListActivity videos = Robolectric.buildActivity(YoutubeVideoListActivity.class).setup().visible().get();
+        queue.cancelAll(request -> { request.deliverError(new NoConnectionError()); return true; });
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Something went wrong...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, videos.findViewById(R.id.video_progressBar).getVisibility());
     }
 
     @Test
