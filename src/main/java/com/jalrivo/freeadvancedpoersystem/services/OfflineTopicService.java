@@ -54,10 +54,10 @@ public class OfflineTopicService extends IntentService {
                 try {
                     JSONObject obj = new JSONObject(response); //json data
                     JSONArray chapterArray = obj.getJSONArray("Response");
+                    chapters = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < chapterArray.length(); i++) {
                         JSONObject d = chapterArray.getJSONObject(i);
 
-                        chapters = new ArrayList<HashMap<String, String>>();
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("offineChapterId",d.getString("ID"));
                         map.put("offineChapterName", d.getString("unit_name"));
@@ -103,10 +103,10 @@ public class OfflineTopicService extends IntentService {
                 try {
                     JSONObject obj = new JSONObject(response); //json data
                     JSONArray topicArray = obj.getJSONArray("Response");
+                    topics = new ArrayList<HashMap<String, String>>();
 
                     for (int i = 0; i < topicArray.length(); i++) {
                         JSONObject d = topicArray.getJSONObject(i);
-                        topics = new ArrayList<HashMap<String, String>>();
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("description",d.getString("descripition"));
                         map.put("offineUnitIdTp", d.getString("unit_id"));
@@ -175,7 +175,7 @@ public class OfflineTopicService extends IntentService {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        Log.d("VolleyError", "====>" + volleyError.toString());
                     }
                 }) {
             /*

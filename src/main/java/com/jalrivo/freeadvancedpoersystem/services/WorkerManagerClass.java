@@ -66,10 +66,10 @@ public class WorkerManagerClass extends Worker {
                 try {
                     JSONObject obj = new JSONObject(response); //json data
                     JSONArray chapterArray = obj.getJSONArray("Response");
+                    chapters = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < chapterArray.length(); i++) {
                         JSONObject d = chapterArray.getJSONObject(i);
 
-                        chapters = new ArrayList<HashMap<String, String>>();
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("offineChapterId",d.getString("ID"));
                         map.put("offineChapterName", d.getString("unit_name"));
@@ -173,10 +173,10 @@ public class WorkerManagerClass extends Worker {
                 try {
                     JSONObject obj = new JSONObject(response); //json data
                     JSONArray topicArray = obj.getJSONArray("Response");
+                    topics = new ArrayList<HashMap<String, String>>();
 
                     for (int i = 0; i < topicArray.length(); i++) {
                         JSONObject d = topicArray.getJSONObject(i);
-                        topics = new ArrayList<HashMap<String, String>>();
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("description",d.getString("descripition"));
                         map.put("offineUnitIdTp", d.getString("unit_id"));

@@ -22,9 +22,8 @@ public class YouTubeThumbnailLoader {
 
             @Override
             public void run() {
-                try {
-                    final Bitmap bitmap = BitmapFactory.decodeStream((InputStream) new URL(url)
-                            .getContent());
+                try (InputStream stream = (InputStream) new URL(url).getContent()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     thumbnailView.post(new Runnable() {
                         @Override
                         public void run() {

@@ -104,5 +104,7 @@ public class DownloadTest extends AppTestCase {
         service.onHandleIntent(new Intent(app, OfflineTopicService.class));
         assertDownloaded();
         assertEquals(threads, volleyThreads());
+        assertEquals(4, service.chapters.size());
+        assertEquals(10, service.topics.size());
     }
 }
