@@ -50,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS offlineTopics");
-        db.execSQL("DROP TABLE IF EXISTS offlineTopics");
+        db.execSQL("DROP TABLE IF EXISTS offlineChapter");
         db.execSQL("DROP TABLE IF EXISTS alarm");
         db.execSQL("DROP TABLE IF EXISTS favourite");
         db.execSQL("DROP TABLE IF EXISTS history");
@@ -69,7 +69,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
+        values.put("checkBox", checkBox);
         values.put("btalarm_time", alarmTime);
+        values.put("topic_id", topicId);
 
         long res = db.update("alarm", values, "request_code="+requestCode, null);
         db.close();
@@ -261,6 +263,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 questionList.add(question);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return question list
         return questionList;
@@ -393,6 +396,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
             return res;
         }catch (CursorIndexOutOfBoundsException ex){
+            cursor.close();
+            db.close();
             return 0;
         }
     }
@@ -459,7 +464,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String countQuery = "SELECT count(*) FROM " + "offlineChapter";
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
         }
 
 //*******************get Topic Count************************//
@@ -469,7 +476,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String countQuery = "SELECT count(*) FROM " + "offlineTopics";
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     
     }
 
@@ -480,7 +489,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String countQuery = "SELECT count(*) FROM " + "Question";
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     //***********************Check if topic is in favourites******************//

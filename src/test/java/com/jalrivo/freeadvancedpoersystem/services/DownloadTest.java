@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -106,5 +107,16 @@ public class DownloadTest extends AppTestCase {
         assertEquals(threads, volleyThreads());
         assertEquals(4, service.chapters.size());
         assertEquals(10, service.topics.size());
+    }
+
+    @Test
+    public void anOlderDatabaseIsReplacedByTheNewTables() throws Exception {
+        app.getDatabasePath("alarmclock.db").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("alarmclock.db"), null);
+        old.execSQL("CREATE TABLE offlineChapter (_id INTEGER PRIMARY KEY AUTOINCREMENT,offineChapterId INTEGER UNIQUE,offineChapterName TEXT)");
+        old.setVersion(15);
+        old.close();
+        Robolectric.buildService(OfflineTopicService.class).create().get().onHandleIntent(new Intent(app, OfflineTopicService.class));
+        assertDownloaded();
     }
 }
